@@ -1,0 +1,57 @@
+package com.quanonia.localNotifications;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quanonia.application.c;
+import com.quanonia.application.d;
+import com.util.a_2;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+class LocalNotificationWrapper 
+{
+	public static final String ACTION_NAME = a_2.j+ ".action.LOCAL_NOTIFICATION";
+	private static final long INTERVAL_SEC = 1000L;
+	private static int sRequestCode = 0;
+	
+	public final static void ClearAll()
+	{
+		Intent i = new Intent(ACTION_NAME);
+		
+		PendingIntent pi = PendingIntent.getBroadcast(c.mOwnerActivity.getApplicationContext(), 0, i, 0);
+		
+		AlarmManager am = (AlarmManager) c.mOwnerActivity.getSystemService(Context.ALARM_SERVICE);
+		am.cancel(pi);
+		sRequestCode = 0;
+	}
+	
+	public final static void Schedule(String sNotificationTitle, String sNotificationMessage, long seconds)
+	{
+		
+		Intent i = new Intent(ACTION_NAME);
+		
+		Bundle extras = new Bundle();
+		
+		extras.putString("local_push_title",sNotificationTitle);
+		extras.putString("local_push_body",sNotificationMessage);
+		extras.putInt("local_push_icon", d.s());
+
+		i.putExtras(extras);
+
+		Calendar calendar = new GregorianCalendar();
+		    
+		int zoneDiff = calendar.get(Calendar.ZONE_OFFSET);
+		int dstOff = calendar.get(Calendar.DST_OFFSET);
+		long time = (seconds * INTERVAL_SEC) - (dstOff + zoneDiff);
+
+		PendingIntent pi = PendingIntent.getBroadcast(c.mOwnerActivity.getApplicationContext(), sRequestCode++, i, PendingIntent.FLAG_UPDATE_CURRENT);
+
+		AlarmManager am = (AlarmManager) c.mOwnerActivity.getSystemService(Context.ALARM_SERVICE);
+		am.set(AlarmManager.RTC, time, pi);
+	}
+}
