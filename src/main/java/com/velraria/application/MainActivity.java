@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
 
+import com.quanonia.application.VideoViewer.VideoViewer;
 import com.quanonia.karisma.R;
 
 import java.io.File;

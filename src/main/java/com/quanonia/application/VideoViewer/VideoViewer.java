@@ -2,7 +2,7 @@ package com.quanonia.application.VideoViewer;
 
 import android.view.MotionEvent;
 
-import com.quanonia.application.d;
+import com.velraria.application.MainActivity;
 
 public class VideoViewer {
     int left = 0;
@@ -10,9 +10,9 @@ public class VideoViewer {
     int width  = 0;
     int height = 0;
     private a videoView;
-    private d activity;
+    private MainActivity activity;
     
-    public VideoViewer(d activity)
+    public VideoViewer(MainActivity activity)
     {
         this.activity = activity;
     }
@@ -20,12 +20,12 @@ public class VideoViewer {
     private static final native void nativeVideoClosed();
     
     public final boolean isShowing(){
-        return activity.l.indexOfChild(videoView) >= 0;
+        return activity.overlayFrame.indexOfChild(videoView) >= 0;
     }
     
     public final boolean handleTouch(MotionEvent e){
-        if(activity.l.indexOfChild(videoView) >= 0){
-            activity.l.dispatchTouchEvent(e);
+        if(activity.overlayFrame.indexOfChild(videoView) >= 0){
+            activity.overlayFrame.dispatchTouchEvent(e);
             if( (e.getX() > this.left && e.getX() < this.left + this.width) && 
                 (e.getY() > this.top  && e.getY() < this.top  + this.height) ){
                 return true;
@@ -36,15 +36,27 @@ public class VideoViewer {
     }
     
     public final boolean close(){
-        if(activity.l.indexOfChild(videoView) >= 0){
-            activity.l.removeView(videoView);
-            if(activity.f.indexOfChild(activity.l) >= 0){
-                activity.f.removeView(activity.l);
+        if(activity.overlayFrame.indexOfChild(videoView) >= 0){
+            activity.overlayFrame.removeView(videoView);
+            if(activity.contentFrame.indexOfChild(activity.overlayFrame) >= 0){
+                activity.contentFrame.removeView(activity.overlayFrame);
                 nativeVideoClosed();
             }
             videoView = null;
             return true;
         }
 	    return false;
+    }
+
+    public final void pausePlayback(){
+        if(videoView != null){
+            videoView.pause();
+        }
+    }
+
+    public final void resumePlayback(){
+        if(videoView != null){
+            videoView.start();
+        }
     }
 }

@@ -1,0 +1,15 @@
+package com.quanonia.application.VideoViewer;
+
+import android.content.Context;
+import android.widget.VideoView;
+
+/**
+ * The view a video plays in, over the game.
+ */
+class a extends VideoView
+{
+    a(Context context)
+    {
+        super(context);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velraria.application;
+
+public enum DemoGLChipset
+{
+	SGX,
+	OTHER
+}

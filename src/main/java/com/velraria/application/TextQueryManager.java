@@ -1,0 +1,8 @@
+package com.velraria.application;
+
+/**
+ * Created by MainActivity; nothing in this version calls on it.
+ */
+public class TextQueryManager
+{
+}
