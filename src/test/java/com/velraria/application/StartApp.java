@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The README's start command (mvn test -Dtest=StartApp): Robolectric, the host here, launches
@@ -27,6 +28,7 @@ public class StartApp
 	@Test
 	public void start()
 	{
+		ShadowEnvironment.addExternalDir("storage");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("screen: " + activity.getTitle());
