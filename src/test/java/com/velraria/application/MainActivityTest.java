@@ -8,12 +8,23 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.view.Display;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.widget.TextView;
 
@@ -26,11 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
+import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -165,5 +183,172 @@ public class MainActivityTest
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phone);
 		assertTrue(MainActivity.AskForPermissionsSync(phone));
+	}
+
+	@Test
+	public void backAsksBeforeLeavingWithTheResourcesTexts() throws Exception
+	{
+		MainActivity activity = TestGame.start(TestGame.OBB);
+		activity.onBackPressed();
+		TestGame.idle();
+		AlertDialog exit = dialog();
+		assertTrue(TestGame.heard("nativeTranslate(EXIT_APPLICATION_TEXT)"));
+		assertEquals("Exit", message(exit).toString());
+		assertEquals("Yes", exit.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		TestGame.idle();
+		activity.onBackPressed();
+		TestGame.idle();
+		assertNotSame(exit, dialog());
+		exit = dialog();
+		exit.cancel();
+		TestGame.idle();
+		activity.onBackPressed();
+		TestGame.idle();
+		assertNotSame(exit, dialog());
+		assertFalse(activity.isFinishing());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestGame.idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void errorDialogQuitsOrContinues() throws Exception
+	{
+		MainActivity activity = TestGame.start(TestGame.OBB);
+		assertEquals(0, activity.showErrorDialog("Broken", true, true));
+		assertEquals("Broken", message(dialog()).toString());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestGame.idle();
+		assertFalse(activity.isFinishing());
+		activity.showErrorDialog("Broken", true, true);
+		dialog().cancel();
+		TestGame.idle();
+		assertTrue(activity.isFinishing());
+
+		activity = TestGame.start(TestGame.OBB);
+		activity.showErrorDialog("Broken", true, false);
+		assertEquals("Quit", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestGame.idle();
+		assertTrue(activity.isFinishing());
+
+		activity = TestGame.start(TestGame.OBB);
+		activity.showErrorDialog("Fatal", false, false);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void lifecycleReachesTheListenersAndTheEngine() throws Exception
+	{
+		final StringBuilder told = new StringBuilder();
+		KrmListeners.mActivityListeners.add(new IActivityListener()
+		{
+			public void onActivityResult(int requestCode, int resultCode, Intent data) { told.append("result" + requestCode + " "); }
+			public void onDestroy() { told.append("destroy "); }
+			public void onPause() { told.append("pause "); }
+			public void onResume() { told.append("resume "); }
+			public void onSaveInstanceState(Bundle bundle) { told.append("save "); }
+			public void onStart() { told.append("start "); }
+			public void onStop() { told.append("stop "); }
+		});
+		TestGame.obbDir();
+		ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		game.get().surfaceCreated(shadowOf(new SurfaceView(game.get())).getFakeSurfaceHolder());
+		game.pause().stop().saveInstanceState(new Bundle());
+		assertTrue(TestGame.heard("sendFocusEvent(0)") && TestGame.heard("nativeSendAppBackground()"));
+		game.get().onActivityResult(7, Activity.RESULT_OK, null);
+		TestGame.forget();
+		game.restart().resume();
+		assertTrue(TestGame.heard("nativeSendAppForeground()") && TestGame.heard("sendFocusEvent(1)"));
+		System.setSecurityManager(new SecurityManager()
+		{
+			public void checkPermission(Permission permission) {}
+			public void checkExit(int status) { throw new SecurityException("exit " + status); }
+		});
+		try {
+			game.pause().stop().destroy();
+			fail();
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals("start resume pause stop save result7 start resume pause stop destroy ", told.toString());
+	}
+
+	@Test
+	public void inputReachesTheEngine() throws Exception
+	{
+		TestGame.obbDir();
+		ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = game.get();
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+		assertTrue(TestGame.heard("nativeOnTouch(0, 0, 10, 20)"));
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A)));
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A)));
+		assertTrue(activity.onKeyLongPress(KeyEvent.KEYCODE_BUTTON_A, null));
+		assertTrue(TestGame.heard("nativeOnKeyDown(96)") && TestGame.heard("nativeOnKeyUp(96)") && TestGame.heard("nativeOnKeyLongPress(96)"));
+		MotionEvent stick = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0.5f, -0.25f, 0);
+		stick.setSource(InputDevice.SOURCE_JOYSTICK);
+		assertTrue(activity.dispatchGenericMotionEvent(stick));
+		assertTrue(TestGame.heard("nativeOnGenericMotion(0.5, -0.25)"));
+
+		ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		game.pause().resume();
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {1, 2, 3}).build());
+		assertTrue(TestGame.heard("nativeOnSensorChanged(1, 1, 2, 3)"));
+		game.pause();
+		assertFalse(sensors.hasListener(activity));
+
+		Configuration config = new Configuration(activity.getResources().getConfiguration());
+		config.navigationHidden = Configuration.NAVIGATIONHIDDEN_YES;
+		game.configurationChange(config);
+		assertTrue(TestGame.heard("setKeyboardVisible(1)"));
+
+		ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		TestGame.idle();
+		assertTrue(TestGame.heard("nativeOnNetworkChanged(false)"));
+	}
+
+	@Test
+	public void staticsAnswerTheEngine() throws Exception
+	{
+		MainActivity activity = TestGame.start(TestGame.OBB);
+		ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+		Bundle metaData = new Bundle();
+		metaData.putString("store", "play");
+		packages.getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
+		assertEquals("play", MainActivity.GetMetaData("store"));
+		assertNull(MainActivity.GetMetaData("missing"));
+
+		assertTrue(MainActivity.isGranted(new String[0]));
+		shadowOf(activity.getApplication()).grantPermissions(READ);
+		assertTrue(MainActivity.isGranted(READ));
+		assertFalse(MainActivity.isGranted(new String[] {READ, WRITE}));
+
+		assertFalse(MainActivity.verifyInstaller());
+		activity.getPackageManager().setInstallerPackageName(activity.getPackageName(), "com.android.vending");
+		assertTrue(MainActivity.verifyInstaller());
+
+		ShadowEnvironment.setExternalStorageState("mounted_ro");
+		assertTrue(MainActivity.hasStorage());
+		ShadowEnvironment.setExternalStorageState("removed");
+		assertFalse(MainActivity.hasStorage());
+
+		assertEquals("Respawnables", activity.getString(MainActivity.GetAppName()));
+		assertNotNull(activity.getDrawable(MainActivity.GetIcon()));
+		assertNotNull(activity.getDrawable(MainActivity.GetNotificationIcon()));
+		assertSame(activity.contentFrame, MainActivity.GetFrameLayout());
+
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		shadowOf(display).setRealWidth(1080);
+		shadowOf(display).setRealHeight(2340);
+		activity.updateScreenSize();
+		assertTrue(TestGame.heard("nativeSetWidthHeightScreen(2340, 1080)"));
+		assertEquals(2340, NativeBridge.mWidth);
 	}
 }
