@@ -92,3 +92,14 @@ JNIEXPORT void JNICALL Java_com_quanonia_application_VideoViewer_VideoViewer_nat
 {
     say(env, "engine: nativeVideoClosed()");
 }
+
+/* Remote pushes (PushManager) */
+#define PUSHES(name) JNICALL Java_com_quanonia_application_PushManager_##name
+
+JNIEXPORT void PUSHES(nativeInitResult)(JNIEnv *env, jclass c, jboolean ok) { say(env, "engine: nativeInitResult(%s)", BOOL(ok)); }
+JNIEXPORT void PUSHES(nativeSendMessageResult)(JNIEnv *env, jclass c, jboolean ok) { say(env, "engine: nativeSendMessageResult(%s)", BOOL(ok)); }
+
+JNIEXPORT void PUSHES(nativeReceivePushNotification)(JNIEnv *env, jclass c, jstring message, jstring payload, jboolean enabled)
+{
+    say(env, "engine: nativeReceivePushNotification(%s, %s, %s)", text(env, message), text(env, payload), BOOL(enabled));
+}

@@ -6,6 +6,9 @@ import android.os.Bundle;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gcm.server.Message;
 import com.google.android.gcm.server.Sender;
+import com.quanonia.krm_push.BuildConfig;
+import com.velraria.application.MainActivity;
+import com.velraria.application.NativeBridge;
 
 import java.io.IOException;
 
@@ -13,9 +16,10 @@ public class PushManager
 {
 	public String mPushNotificationDeviceId = "";
 	public String mInvitacionAPartida = "";
-	public d mActivity = null;
+	public String mMongoId = "";
+	public MainActivity mActivity = null;
 	
-	public PushManager(d pActivity)
+	public PushManager(MainActivity pActivity)
 	{
 		mActivity = pActivity;
 	}
@@ -26,12 +30,12 @@ public class PushManager
 	
 	public final static void InitPushes()
 	{
-		c.mOwnerActivity.d.Init();
+		NativeBridge.mOwnerActivity.pushManager.Init();
 	}
 	
 	public final static int IsPushNotificationsRegistred()
 	{
-		if (c.mOwnerActivity.d.mPushNotificationDeviceId.compareTo("") == 0)
+		if (NativeBridge.mOwnerActivity.pushManager.mPushNotificationDeviceId.compareTo("") == 0)
 			return 0;
 		else
 			return 1;
@@ -39,20 +43,20 @@ public class PushManager
 	
 	public final static void EndPushes()
 	{
-		c.mOwnerActivity.d.End();
+		NativeBridge.mOwnerActivity.pushManager.End();
 	}
 	
 	/** set the mongo id **/
 	public final static void SetMongoId(String sId)
 	{
-		c.mOwnerActivity.d.SetPushMongoId(sId);
+		NativeBridge.mOwnerActivity.pushManager.SetPushMongoId(sId);
 	}
 	
 	public final static void SendPushNotificationTo(String sRegistrationId, String sMessage, String sJSONPayload)
 	{
 		try
 		{
-			Sender sender = new Sender(d.v());
+			Sender sender = new Sender(MainActivity.GetMetaData("PUSH_SERVER_KEY"));
 			Message message = new Message.Builder()
 					.collapseKey("4")
 					.timeToLive(3)
@@ -104,7 +108,7 @@ public class PushManager
 	}
 	public final static String GetPushNotificationDeviceId()
 	{
-		return c.mOwnerActivity.d.GetPushNotificationId();
+		return NativeBridge.mOwnerActivity.pushManager.GetPushNotificationId();
 	}
 	
 	public void Init()
@@ -118,7 +122,7 @@ public class PushManager
 		      
 		      if (regId.equals("")) 
 		      {				    	  
-		        GCMRegistrar.register(mActivity, d.w());
+		        GCMRegistrar.register(mActivity, BuildConfig.PUSH_API_ID);
 		        mPushNotificationDeviceId = GCMRegistrar.getRegistrationId(mActivity);
 		      } 
 		      else 
@@ -135,7 +139,7 @@ public class PushManager
 	
 	public void SetPushMongoId(String id)
 	{
-		mActivity.b.SetMongoId(id);
+		mMongoId = id;
 	}
 	
 	// Only the first extra of the intent is checked for the payload
@@ -157,11 +161,11 @@ public class PushManager
 	
 	public static final void ExecutePushNotificationQueued()
 	{
-		if(c.mOwnerActivity.d.mInvitacionAPartida.compareTo("") != 0)
+		if(NativeBridge.mOwnerActivity.pushManager.mInvitacionAPartida.compareTo("") != 0)
 		{
-			nativeReceivePushNotification("empty_message", c.mOwnerActivity.d.mInvitacionAPartida, d.o);
+			nativeReceivePushNotification("empty_message", NativeBridge.mOwnerActivity.pushManager.mInvitacionAPartida, MainActivity.mHasFocus);
 		}
 		
-		c.mOwnerActivity.d.mInvitacionAPartida = "";
+		NativeBridge.mOwnerActivity.pushManager.mInvitacionAPartida = "";
 	}
 }

@@ -11,11 +11,12 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.quanonia.application.PushManager;
-import com.quanonia.application.c;
-import com.quanonia.application.d;
+import com.quanonia.krm_push.BuildConfig;
 import com.quanonia.respawnables.R;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.util.a_2;
+import com.velraria.application.MainActivity;
+import com.velraria.application.NativeBridge;
 
 import java.util.Iterator;
 import java.util.List;
@@ -26,17 +27,17 @@ public class PushNotificationReceiver extends GCMBaseIntentService {
 	private int notificationId = 0;
 	
 	public PushNotificationReceiver() {
-		super(d.w());
+		super(BuildConfig.PUSH_API_ID);
 	}
 	private void generateNotification(Context context, String message, String mapaJugado) {
-		d.s();
+		MainActivity.GetNotificationIcon();
 		long when = System.currentTimeMillis();		
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.icon, message, when);
 		
-		String title = context.getString(d.t());
+		String title = context.getString(MainActivity.GetAppName());
 		
-		Intent notificationIntent = new Intent(context, d.class);
+		Intent notificationIntent = new Intent(context, MainActivity.class);
 		
 		//this is used to separate pending intents for multiple destinations into different categories
 		notificationIntent.addCategory("com.quanonia.pushes");
@@ -44,7 +45,7 @@ public class PushNotificationReceiver extends GCMBaseIntentService {
 		notificationIntent.putExtra("aJSONPayload", mapaJugado);
 
 		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, title, message, intent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(message).setContentIntent(intent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Play default notification sound
 		notification.defaults |= Notification.DEFAULT_SOUND;
@@ -91,12 +92,12 @@ public class PushNotificationReceiver extends GCMBaseIntentService {
 		    ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
 			if(info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 			{
-				if(info.processName.compareTo(d.u())==0)
+				if(info.processName.compareTo(a_2.j)==0)
 				{
 					// game is running, receive native message
 					
 					finded=true;
-					PushManager.nativeReceivePushNotification(sMessage, sInvitacionAPartida,d.o);
+					PushManager.nativeReceivePushNotification(sMessage, sInvitacionAPartida,MainActivity.mHasFocus);
 				}
 		    }
 
@@ -111,7 +112,7 @@ public class PushNotificationReceiver extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String registrationId)
 	{        
-		c.mOwnerActivity.d.mPushNotificationDeviceId = registrationId;
+		NativeBridge.mOwnerActivity.pushManager.mPushNotificationDeviceId = registrationId;
 		PushManager.nativeInitResult(true);
 	}
 	

@@ -85,5 +85,9 @@ public class KrmListeners
 	/** The intent that a tapped notification reopens MainActivity with */
 	public static void ProcessNotificationsIntent(Intent intent)
 	{
+		// A tapped push: its payload goes to the engine
+		if (intent.hasCategory("com.quanonia.pushes")) {
+			NativeBridge.mOwnerActivity.pushManager.onNewIntent(intent);
+		}
 	}
 }

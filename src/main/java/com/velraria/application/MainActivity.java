@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
 
+import com.quanonia.application.PushManager;
 import com.quanonia.application.VideoViewer.VideoViewer;
 import com.quanonia.karisma.R;
 
@@ -72,6 +73,7 @@ public class MainActivity
   public FrameLayout hudFrame;
   public Input input;
   public IAPManager iapManager;
+  public PushManager pushManager;
   static boolean lBreak;
   static boolean lIgnoreAll;
   public static ClipboardManager mClipboard;
@@ -532,6 +534,7 @@ public class MainActivity
     this.iapManager = new IAPManager(paramBundle);
     
     this.webManager = new WebManager(this);
+    this.pushManager = new PushManager(this);
     this.videoViewer = new VideoViewer(this);
     
 

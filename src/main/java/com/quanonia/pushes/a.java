@@ -1,0 +1,9 @@
+package com.quanonia.pushes;
+
+import android.os.PowerManager;
+
+/** The wake lock that a received push takes to wake the screen */
+public class a
+{
+	public static PowerManager.WakeLock a;
+}
