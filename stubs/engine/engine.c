@@ -103,3 +103,9 @@ JNIEXPORT void PUSHES(nativeReceivePushNotification)(JNIEnv *env, jclass c, jstr
 {
     say(env, "engine: nativeReceivePushNotification(%s, %s, %s)", text(env, message), text(env, payload), BOOL(enabled));
 }
+
+/* Local notifications */
+JNIEXPORT void JNICALL Java_com_quanonia_localNotifications_LocalNotificationReceiver_nativeReceiveLocalNotification(JNIEnv *env, jclass c, jstring title, jstring body)
+{
+    say(env, "engine: nativeReceiveLocalNotification(%s, %s)", text(env, title), text(env, body));
+}

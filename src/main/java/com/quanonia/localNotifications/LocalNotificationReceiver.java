@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
-import com.quanonia.application.c;
-import com.quanonia.application.d;
+import com.velraria.application.MainActivity;
+import com.velraria.application.NativeBridge;
 
 public class LocalNotificationReceiver extends BroadcastReceiver {
 
@@ -41,14 +41,14 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			String sBody = b.getString("local_push_body");
 			int iNotificationIconID = b.getInt("local_push_icon");
 
-			if(d.o)
+			if(MainActivity.mHasFocus)
 			{
 				nativeReceiveLocalNotification(sTitle, sBody);
 			
 			}
 			else
 			{
-				Intent activityIntent = new Intent(c.mOwnerActivity, d.class);
+				Intent activityIntent = new Intent(NativeBridge.mOwnerActivity, MainActivity.class);
 		 
 				activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				activityIntent.addCategory("com.quanonia.LocalNotification");
@@ -56,7 +56,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 				
 				int iActivityID = 0;
 				
-				PendingIntent resultPendingIntent = PendingIntent.getActivity(c.mOwnerActivity,iActivityID,activityIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent resultPendingIntent = PendingIntent.getActivity(NativeBridge.mOwnerActivity,iActivityID,activityIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
 				// Create the notification
 				NotificationCompat.Builder mBuilder =

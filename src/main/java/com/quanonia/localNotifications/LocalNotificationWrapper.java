@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quanonia.application.c;
-import com.quanonia.application.d;
 import com.util.a_2;
+import com.velraria.application.MainActivity;
+import com.velraria.application.NativeBridge;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -23,10 +23,10 @@ class LocalNotificationWrapper
 	{
 		Intent i = new Intent(ACTION_NAME);
 		
-		PendingIntent pi = PendingIntent.getBroadcast(c.mOwnerActivity.getApplicationContext(), 0, i, 0);
-		
-		AlarmManager am = (AlarmManager) c.mOwnerActivity.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(pi);
+		AlarmManager am = (AlarmManager) NativeBridge.mOwnerActivity.getSystemService(Context.ALARM_SERVICE);
+		// Each scheduled alarm has its own request code, from 0 up
+		for (int requestCode = 0; requestCode < sRequestCode; requestCode++)
+			am.cancel(PendingIntent.getBroadcast(NativeBridge.mOwnerActivity.getApplicationContext(), requestCode, i, 0));
 		sRequestCode = 0;
 	}
 	
@@ -39,7 +39,7 @@ class LocalNotificationWrapper
 		
 		extras.putString("local_push_title",sNotificationTitle);
 		extras.putString("local_push_body",sNotificationMessage);
-		extras.putInt("local_push_icon", d.s());
+		extras.putInt("local_push_icon", MainActivity.GetNotificationIcon());
 
 		i.putExtras(extras);
 
@@ -49,9 +49,9 @@ class LocalNotificationWrapper
 		int dstOff = calendar.get(Calendar.DST_OFFSET);
 		long time = (seconds * INTERVAL_SEC) - (dstOff + zoneDiff);
 
-		PendingIntent pi = PendingIntent.getBroadcast(c.mOwnerActivity.getApplicationContext(), sRequestCode++, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(NativeBridge.mOwnerActivity.getApplicationContext(), sRequestCode++, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		AlarmManager am = (AlarmManager) c.mOwnerActivity.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager) NativeBridge.mOwnerActivity.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC, time, pi);
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.google.android.vending.licensing.LicenseChecker;
 import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.quanonia.localNotifications.LocalNotificationReceiver;
 import com.quanonia.lvl.BuildConfig;
 import com.quanonia.lvl.R;
 import com.quanonia.obb_downloader.ObbDownloaderActivity;
@@ -88,6 +89,10 @@ public class KrmListeners
 		// A tapped push: its payload goes to the engine
 		if (intent.hasCategory("com.quanonia.pushes")) {
 			NativeBridge.mOwnerActivity.pushManager.onNewIntent(intent);
+		}
+		// A tapped local notification: its title and body go to the engine
+		if (intent.hasCategory("com.quanonia.LocalNotification")) {
+			LocalNotificationReceiver.ProcessIntent(intent);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -54,14 +55,20 @@ public final class TestGame
 	/** MainActivity created, started and resumed, with these files in its OBB folder */
 	public static MainActivity start(String... obbFiles) throws IOException
 	{
+		return game(obbFiles).get();
+	}
+
+	/** The same, through the controller that plays the host */
+	public static ActivityController<MainActivity> game(String... obbFiles) throws IOException
+	{
 		File obb = obbDir();
 		for (String name : obbFiles) {
 			new File(obb, name).createNewFile();
 		}
 		told.reset();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+		ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).create().start().resume();
 		idle();
-		return activity;
+		return game;
 	}
 
 	public static void idle()
