@@ -696,7 +696,7 @@ public class DeviceManager
 		if (-1 == MHZ) {
 			int speed = 0;
 			File file = new File(
-					"sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+					"/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
 			if (file.exists())
 				try {
 					BufferedReader reader = new BufferedReader(new FileReader(
