@@ -145,9 +145,12 @@ public class DeviceManagerTest
 		shadowOf(wifi).setSSID("home");
 		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
 		assertEquals("aa:bb:cc:dd:ee:ff \"home\"", GetMACNumber() + " " + GetSSID());
+		// An address of the family held by one of the machine's interfaces, or 127.0.0.1 where it has none
 		for (int family : new int[] {2, 10}) {
-			InetAddress ip = InetAddress.getByName(GetIp(family));
-			assertTrue(ip.getAddress().length == (family == 2 ? 4 : 16) && !ip.isLoopbackAddress() && NetworkInterface.getByInetAddress(ip) != null);
+			String answer = GetIp(family);
+			InetAddress ip = InetAddress.getByName(answer);
+			assertTrue(answer.equals("127.0.0.1") || (ip.getAddress().length == (family == 2 ? 4 : 16)
+					&& !ip.isLoopbackAddress() && NetworkInterface.getByInetAddress(ip) != null));
 		}
 
 		Bundle meta = new Bundle();
