@@ -1,8 +1,11 @@
 package com.quanonia.application.VideoViewer;
 
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.velraria.application.MainActivity;
+import com.velraria.application.NativeBridge;
 
 public class VideoViewer {
     int left = 0;
@@ -18,6 +21,33 @@ public class VideoViewer {
     }
     
     private static final native void nativeVideoClosed();
+
+    /** Plays the video file in the rectangle over the game, until it completes or is closed */
+    public static final void ShowVideo(final String path, final int left, final int top, final int width, final int height){
+        final VideoViewer viewer = NativeBridge.mOwnerActivity.videoViewer;
+        NativeBridge.mOwnerActivity.runOnUiThread(new Runnable(){
+            public void run(){
+                viewer.close();
+                viewer.left = left;
+                viewer.top = top;
+                viewer.width = width;
+                viewer.height = height;
+                viewer.videoView = new a(viewer.activity);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                params.leftMargin = left;
+                params.topMargin = top;
+                viewer.activity.overlayFrame.addView(viewer.videoView, params);
+                viewer.activity.contentFrame.addView(viewer.activity.overlayFrame);
+                viewer.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+                    public void onCompletion(MediaPlayer player){
+                        viewer.close();
+                    }
+                });
+                viewer.videoView.setVideoPath(path);
+                viewer.videoView.start();
+            }
+        });
+    }
     
     public final boolean isShowing(){
         return activity.overlayFrame.indexOfChild(videoView) >= 0;
