@@ -92,3 +92,23 @@ JNIEXPORT void JNICALL Java_com_quanonia_application_VideoViewer_VideoViewer_nat
 {
     say(env, "engine: nativeVideoClosed()");
 }
+
+/* Google Play Games and Google+ (GooglePlusWrapper) */
+#define GPLUS(name) JNICALL Java_com_quanonia_social_GooglePlusWrapper_##name
+
+JNIEXPORT void GPLUS(nativeFindAllFriendsResult)(JNIEnv *env, jclass c, jstring uid, jstring name) { say(env, "engine: nativeFindAllFriendsResult(%s, %s)", text(env, uid), text(env, name)); }
+JNIEXPORT void GPLUS(nativeNoMoreFriendsToAdd)(JNIEnv *env, jclass c, jint result) { say(env, "engine: nativeNoMoreFriendsToAdd(%d)", result); }
+JNIEXPORT void GPLUS(nativePictureDownloaded)(JNIEnv *env, jclass c, jstring uri, jint result) { say(env, "engine: nativePictureDownloaded(%s, %d)", text(env, uri), result); }
+JNIEXPORT void GPLUS(nativeRequestBoardNamesResult)(JNIEnv *env, jclass c, jint size) { say(env, "engine: nativeRequestBoardNamesResult(%d)", size); }
+JNIEXPORT void GPLUS(nativeRequestAchievementsResult)(JNIEnv *env, jclass c, jint size) { say(env, "engine: nativeRequestAchievementsResult(%d)", size); }
+JNIEXPORT void GPLUS(nativeLoginResult)(JNIEnv *env, jclass c, jint result, jboolean in) { say(env, "engine: nativeLoginResult(%d, %s)", result, BOOL(in)); }
+JNIEXPORT void GPLUS(nativeLogoutResult)(JNIEnv *env, jclass c, jint result, jboolean in) { say(env, "engine: nativeLogoutResult(%d, %s)", result, BOOL(in)); }
+JNIEXPORT void GPLUS(nativePublishStoryResult)(JNIEnv *env, jclass c, jint result) { say(env, "engine: nativePublishStoryResult(%d)", result); }
+JNIEXPORT void GPLUS(nativePublishStoryToResult)(JNIEnv *env, jclass c, jint result) { say(env, "engine: nativePublishStoryToResult(%d)", result); }
+JNIEXPORT void GPLUS(nativeSendInvitationResult)(JNIEnv *env, jclass c, jint result) { say(env, "engine: nativeSendInvitationResult(%d)", result); }
+JNIEXPORT void GPLUS(nativeSendCachedFiles)(JNIEnv *env, jclass c, jstring file, jint size) { say(env, "engine: nativeSendCachedFiles(%s, %d)", text(env, file), size); }
+
+JNIEXPORT void GPLUS(nativeRequestRankingListResult)(JNIEnv *env, jclass c, jstring board, jint scope, jint span, jint size)
+{
+    say(env, "engine: nativeRequestRankingListResult(%s, %d, %d, %d)", text(env, board), scope, span, size);
+}

@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quanonia.application.KrmBuffer;
-import com.quanonia.application.c;
-import com.quanonia.application.m;
+import com.velraria.application.IActivityListener;
+import com.velraria.application.KrmListeners;
+import com.velraria.application.NativeBridge;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
@@ -33,7 +34,7 @@ import java.util.concurrent.CountDownLatch;
  * native callbacks declared below, not through return values, and list sizes there use
  * GOOGLEPLUS_GENERIC_ERROR (-2) in place of a count on failure.
  */
-public class GooglePlusWrapper implements ac, m
+public class GooglePlusWrapper implements ac, IActivityListener
 {
 	//////////////////////////////////////////////////////////////////////////
 	// Native calls abstraction
@@ -82,7 +83,7 @@ public class GooglePlusWrapper implements ac, m
 	{
 		// Reads _instance when the Runnable runs, so InitGooglePlus must have run before any of
 		// these entry points.
-		c.mOwnerActivity.runOnUiThread( new Runnable()	{
+		NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	{
 			public void run()	{
 				_instance.DownloadImageFromUrl(url, cachedFileId);
 			}
@@ -102,7 +103,7 @@ public class GooglePlusWrapper implements ac, m
 	// Start the task of finding all Google Plus friends
 	public static final void FindAllGooglePlusFriends()
 	{
-		c.mOwnerActivity.runOnUiThread( new Runnable()	{
+		NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	{
 			public void run()	{
 				_instance.FindAllFriends();
 			}
@@ -133,7 +134,7 @@ public class GooglePlusWrapper implements ac, m
     ///////////////////////////////
     public static final void GetGooglePlusAchivementImageWithId(final String id, final int index )
     {
-        c.mOwnerActivity.runOnUiThread( new Runnable()	{
+        NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	{
             public void run()	{
                 _instance.DownloadImageFromUrl(id, index);
 
@@ -265,7 +266,7 @@ public class GooglePlusWrapper implements ac, m
 	// 5.- Get user picture
 	public static final void GetGooglePlusRankingUserPictureAt( final int index, final int userPicIdx )
 	{
-		c.mOwnerActivity.runOnUiThread( new Runnable()	{
+		NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	{
 			public void run()	{
 				// The index is read when the UI thread runs this, not at call time, so a
 				// RequestList finishing in between changes which entry is used.
@@ -377,7 +378,7 @@ public class GooglePlusWrapper implements ac, m
 	// GooglePlusLoginTask
 	public static final void LogIntoGooglePlus()
 	{
-		c.mOwnerActivity.runOnUiThread( new Runnable()	{
+		NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	{
 			public void run()	{
 				_instance.Login();
 			}
@@ -388,7 +389,7 @@ public class GooglePlusWrapper implements ac, m
 	// GooglePlusLogoutTask
 	public static final void LogOutFromGooglePlus()
 	{
-		c.mOwnerActivity.runOnUiThread( new Runnable()	 {
+		NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	 {
 			public void run()		{
 				_instance.Logout();
 			}
@@ -401,7 +402,7 @@ public class GooglePlusWrapper implements ac, m
 	public static final void PublishGooglePlusStory(final String name , final String caption, final String description
 			, final String link_src_name,  final String pictures_src_name )
 	{
-		c.mOwnerActivity.runOnUiThread( new Runnable()	{
+		NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	{
 			public void run()	{
 				_instance.PublishStory(name, caption, description, link_src_name, pictures_src_name, "" );
 			}
@@ -412,7 +413,7 @@ public class GooglePlusWrapper implements ac, m
 	public static final void PublishGooglePlusStoryTo(final String to, final String name , final String caption,
            final String description , final String link_src_name,  final String pictures_src_name )
 	{
-        c.mOwnerActivity.runOnUiThread( new Runnable()	{
+        NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	{
             public void run()	{
                 _instance.PublishStory(name, caption, description, link_src_name, pictures_src_name, to );
             }
@@ -422,7 +423,7 @@ public class GooglePlusWrapper implements ac, m
 	//SendInvitations ( title, message);
 	public static final void SendGooglePlusInvitations(final String title , final String message )
 	{
-		c.mOwnerActivity.runOnUiThread( new Runnable()	{
+		NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	{
 			public void run()	{
 				_instance.SendInvitation(title, message);
 			}
@@ -699,7 +700,7 @@ public class GooglePlusWrapper implements ac, m
 			CountDownLatch signal = new CountDownLatch(1);
 			// If this is already the UI thread, runOnUiThread runs OnCreate at once and the latch
 			// is already zero when awaited.
-			c.mOwnerActivity.runOnUiThread( new Runnable() {
+			NativeBridge.mOwnerActivity.runOnUiThread( new Runnable() {
 				public void run() {
 					_instance.OnCreate(null) ;
 					signal.countDown();
@@ -725,7 +726,7 @@ public class GooglePlusWrapper implements ac, m
 	{
 		InitWrapper();
 		// Posted after InitWrapper returns, so Init always runs after OnCreate.
-		c.mOwnerActivity.runOnUiThread( new Runnable()	 {
+		NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	 {
 			public void run()		{
 				_instance.Init();
 			}
@@ -772,7 +773,7 @@ public class GooglePlusWrapper implements ac, m
 		mAchievementsList  			= new Vector<ay>();
 		mUriDownloader				= new bb(this);
 
-		mHelper = new aa(c.mOwnerActivity,	mRequestedClients);
+		mHelper = new aa(NativeBridge.mOwnerActivity,	mRequestedClients);
 
 		if( a_2.g )
 		{
@@ -782,6 +783,8 @@ public class GooglePlusWrapper implements ac, m
 
         mPictureCallback							= new ag(this);
         mAchievementPictureCallback					= new ah(this);
+		// Follows the activity: its start, stop and results carry sign-in and share results
+		KrmListeners.mActivityListeners.add(this);
 	}
 
 	// state
@@ -795,7 +798,7 @@ public class GooglePlusWrapper implements ac, m
 		{
 			mHelper.a(this);
 			mHelper.g();
-			mHelper.a(c.mOwnerActivity);
+			mHelper.a(NativeBridge.mOwnerActivity);
 		}
 		// Set outside the guard, so it stays true after the first call.
 		sGooglePlusInit = true;
@@ -820,7 +823,7 @@ public class GooglePlusWrapper implements ac, m
 	public void onStart()						
 	{  
 		// Repeats the startup call from Init each time the activity starts.
-		mHelper.a(c.mOwnerActivity);
+		mHelper.a(NativeBridge.mOwnerActivity);
 	}
 
 	public void onStop()						
@@ -964,18 +967,19 @@ public class GooglePlusWrapper implements ac, m
     	// flag.
     	if ( !isPublishingStory )
     	{
-    		c.mOwnerActivity.runOnUiThread(new Runnable()
+    		NativeBridge.mOwnerActivity.runOnUiThread(new Runnable()
         	{
         		public void run()
         		{
         			// Opening share window
-                	PlusShare.Builder builder = new PlusShare.Builder( c.mOwnerActivity );
+                	PlusShare.Builder builder = new PlusShare.Builder( NativeBridge.mOwnerActivity );
                     builder.setType("text/plain");
                     // The share text is the picture source, caption and link, each separated by a
                     // blank line, e.g. "img\n\ncap\n\nurl".
                     builder.setText(pictures_src_name + "\n\n" + caption + "\n\n" + link_src_name);
                     // Start activity
-                    c.mOwnerActivity.startActivityForResult(builder.getIntent(), REQUEST_ID_PUBLISH);
+                    // A story to someone reports under its own request code
+                    NativeBridge.mOwnerActivity.startActivityForResult(builder.getIntent(), action.isEmpty() ? REQUEST_ID_PUBLISH : REQUEST_ID_PUBLISH_TO);
         		}
         	});
     	}
@@ -988,13 +992,13 @@ public class GooglePlusWrapper implements ac, m
     {
     	// Only the second argument goes into the share text. SendGooglePlusInvitations passes
     	// (title, message), so its message is what is shared.
-    	c.mOwnerActivity.runOnUiThread( new Runnable()
+    	NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()
     	{
     		public void run()
         	{
     			// Opening invitation share window
-        		Intent shareIntent = new PlusShare.Builder( c.mOwnerActivity ).setType("text/plain").setText( title ).getIntent();
-        		c.mOwnerActivity.startActivityForResult(shareIntent, REQUEST_ID_SEND_INVITATION);
+        		Intent shareIntent = new PlusShare.Builder( NativeBridge.mOwnerActivity ).setType("text/plain").setText( title ).getIntent();
+        		NativeBridge.mOwnerActivity.startActivityForResult(shareIntent, REQUEST_ID_SEND_INVITATION);
         	}
     	});
     }
@@ -1015,9 +1019,11 @@ public class GooglePlusWrapper implements ac, m
 					public void onResult(People.LoadPeopleResult peopleData)
 					{
 						PersonBuffer friendCirclesList = peopleData.getPersonBuffer();
+						mFriendList.clear();
 
 						for (int i = 0; i < friendCirclesList.getCount(); ++i)
 						{
+							mFriendList.add( new az( friendCirclesList.get( i ) ) );
 							nativeFindAllFriendsResult( friendCirclesList.get( i ).getId(), friendCirclesList.get( i ).getDisplayName() );
 						}
 						// Ids and names are passed to native code before close, while the buffer
@@ -1033,6 +1039,7 @@ public class GooglePlusWrapper implements ac, m
 
 									for (int i = 0; i < friendPeopleList.getCount(); ++i)
 									{
+										mFriendList.add( new az( friendPeopleList.get( i ) ) );
                                         nativeFindAllFriendsResult( friendPeopleList.get( i ).getId(), friendPeopleList.get( i ).getDisplayName() );
 									}
 									friendPeopleList.close();

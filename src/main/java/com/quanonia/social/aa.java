@@ -1,0 +1,101 @@
+package com.quanonia.social;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Signs the player in to Google Play Games and Google+ through one api client, and tells its
+ * listener how each sign-in went.
+ */
+public class aa implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
+{
+	private final GoogleApiClient mClient;
+	private ac mListener;
+	private boolean mDebug = false;
+
+	/** clients: the services asked for (1 games, 2 plus); one client serves both */
+	public aa(Activity activity, int clients)
+	{
+		mClient = new GoogleApiClient(activity, this, this);
+	}
+
+	public GoogleApiClient a()
+	{
+		return mClient;
+	}
+
+	/** Signed in */
+	public boolean b()
+	{
+		return mClient.isConnected();
+	}
+
+	/** The activity has stopped */
+	public void c()
+	{
+		mClient.disconnect();
+	}
+
+	/** Logs each sign-in */
+	public void d()
+	{
+		mDebug = true;
+	}
+
+	/** Signs out */
+	public void e()
+	{
+		mClient.disconnect();
+	}
+
+	/** Sign-in asked for by the user: when already signed in, the listener hears so at once */
+	public void g()
+	{
+		if (mClient.isConnected())
+		{
+			onConnected(null);
+		}
+		else
+		{
+			mClient.connect();
+		}
+	}
+
+	public void a(ac listener)
+	{
+		mListener = listener;
+	}
+
+	/** The activity has started: sign in */
+	public void a(Activity activity)
+	{
+		mClient.connect();
+	}
+
+	/** Sign-in opens no screen of its own, so no activity result is its */
+	public void a(int requestCode, int responseCode)
+	{
+	}
+
+	public void onConnected(Bundle connectionHint)
+	{
+		if (mDebug)
+		{
+			Log.d("GooglePlus", "signed in");
+		}
+		mListener.onSignInSucceeded();
+	}
+
+	public void onConnectionFailed(Status status)
+	{
+		if (mDebug)
+		{
+			Log.d("GooglePlus", "sign-in failed: " + status.getStatusCode());
+		}
+		mListener.onSignInFailed();
+	}
+}

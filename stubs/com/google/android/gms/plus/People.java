@@ -1,0 +1,48 @@
+// Stand-in for Google+'s people: the people a player can see are the other players the stand-in
+// has signed in.
+package com.google.android.gms.plus;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.plus.model.people.Person;
+import com.google.android.gms.plus.model.people.PersonBuffer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class People
+{
+	public static class LoadPeopleResult extends Result
+	{
+		private final PersonBuffer people;
+
+		LoadPeopleResult(GoogleApiClient client, List<Person> people)
+		{
+			super(client);
+			this.people = new PersonBuffer(people);
+		}
+
+		public PersonBuffer getPersonBuffer()
+		{
+			return people;
+		}
+	}
+
+	public PendingResult<LoadPeopleResult> loadVisible(GoogleApiClient client, String pageToken)
+	{
+		List<Person> people = new ArrayList<Person>();
+		if (client.isConnected())
+		{
+			for (Player player : GoogleApiClient.players.values())
+			{
+				if (!player.getPlayerId().equals(client.player.getPlayerId()))
+				{
+					people.add(new Person(player));
+				}
+			}
+		}
+		return new PendingResult<LoadPeopleResult>(new LoadPeopleResult(client, people));
+	}
+}
