@@ -73,6 +73,8 @@ public class Input
 		if (isSystemKey(keyCode)) {
 			return Result.DEFAULT;
 		}
+		// Tracked, so that a held key reaches onKeyLongPress
+		e.startTracking();
 		nativeOnKeyDown(keyCode);
 		return Result.HANDLED;
 	}

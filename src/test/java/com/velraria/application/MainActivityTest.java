@@ -285,9 +285,10 @@ public class MainActivityTest
 		MainActivity activity = game.get();
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
 		assertTrue(TestGame.heard("nativeOnTouch(0, 0, 10, 20)"));
-		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A)));
-		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A)));
-		assertTrue(activity.onKeyLongPress(KeyEvent.KEYCODE_BUTTON_A, null));
+		// Down, held (a repeat the host marks as a long press), up: as the host delivers a held key
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0)));
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(0, 500, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS)));
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(0, 600, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A, 0)));
 		assertTrue(TestGame.heard("nativeOnKeyDown(96)") && TestGame.heard("nativeOnKeyUp(96)") && TestGame.heard("nativeOnKeyLongPress(96)"));
 		MotionEvent stick = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0.5f, -0.25f, 0);
 		stick.setSource(InputDevice.SOURCE_JOYSTICK);
