@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.velraria.application.MainActivity;
-import com.velraria.application.NativeBridge;
 
 public class LocalNotificationReceiver extends BroadcastReceiver {
 
@@ -48,7 +47,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			}
 			else
 			{
-				Intent activityIntent = new Intent(NativeBridge.mOwnerActivity, MainActivity.class);
+				Intent activityIntent = new Intent(context, MainActivity.class);
 		 
 				activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				activityIntent.addCategory("com.quanonia.LocalNotification");
@@ -56,7 +55,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 				
 				int iActivityID = 0;
 				
-				PendingIntent resultPendingIntent = PendingIntent.getActivity(NativeBridge.mOwnerActivity,iActivityID,activityIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent resultPendingIntent = PendingIntent.getActivity(context,iActivityID,activityIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
 				// Create the notification
 				NotificationCompat.Builder mBuilder =

@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.quanonia.karisma.R;
 import com.velraria.application.MainActivity;
+import com.velraria.application.NativeBridge;
 import com.velraria.application.TestGame;
 
 import org.junit.After;
@@ -85,7 +86,10 @@ public class LocalNotificationTest
 		MainActivity activity = game.get();
 		activity.onWindowFocusChanged(false);
 		LocalNotificationWrapper.Schedule("Chest", "Your chest is ready", 1900000000L);
+		// The game's process was gone when the alarm went off: a new one has no owner activity
+		NativeBridge.mOwnerActivity = null;
 		fire(alarms(activity).getNextScheduledAlarm());
+		NativeBridge.mOwnerActivity = activity;
 		assertFalse(TestGame.heard("nativeReceiveLocalNotification(Chest, Your chest is ready)"));
 		Notification posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("Chest", posted.extras.getString(Notification.EXTRA_TITLE));
