@@ -740,9 +740,9 @@ public class DeviceManager
 
 			dInfo.androidVersion = Build.VERSION.RELEASE;
 			dInfo.deviceModel = Build.MODEL;
+			dInfo.displayHeight = NativeBridge.mHeight;
+			dInfo.displayWidth = NativeBridge.mWidth;
 			setRealResolution();
-			dInfo.displayHeight = NativeBridge.mWidth;
-			dInfo.displayWidth = NativeBridge.mHeight;
 			dInfo.GPU_extensions = DemoGLSurfaceView.gl_extensions;
 			dInfo.GPU_renderer = DemoGLSurfaceView.gl_renderer;
 			dInfo.GPU_vendor = DemoGLSurfaceView.gl_vendor;
@@ -794,7 +794,7 @@ public class DeviceManager
 		Point size = new Point();
 		try {
 			display.getRealSize(size);
-			dInfo.displayHeight = size.x;
+			dInfo.displayWidth = size.x;
 			dInfo.displayHeight = size.y;
 		} catch (NoSuchMethodError ignore) {
 

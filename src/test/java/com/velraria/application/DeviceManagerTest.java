@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -164,8 +165,11 @@ public class DeviceManagerTest
 		var memory = new ActivityManager.MemoryInfo();
 		memory.availMem = 512L << 20;
 		shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+		// The real size, which differs from the size the game's view was given
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRealWidth(1080);
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(2400);
 		DeviceInfo info = getAndroidDeviceInformation();
-		assertEquals("15 model 320x470 512", info.androidVersion + " " + info.deviceModel + " "
+		assertEquals("15 model 1080x2400 512", info.androidVersion + " " + info.deviceModel + " "
 				+ info.displayWidth + "x" + info.displayHeight + " " + info.availableRAM);
 	}
 
