@@ -50,7 +50,7 @@ public class MainActivity
   public static int GET_PERMISSION_REQUEST_ID;
   private static final int OBB_DOWNLOADER_RESULT = 5555;
   private static final int REQUEST_APP_SETTINGS = 166;
-  public static int REQUEST_PERMISSION_RESULT;
+  public static volatile int REQUEST_PERMISSION_RESULT;
   public static boolean mHasFocus = true;
   private static Activity myActivity = null;
   final ArrayList<String> pendingPermissions = new ArrayList();
@@ -673,18 +673,22 @@ public class MainActivity
     {
       if (paramArrayOfInt[paramInt] != 0)
       {
+        REQUEST_PERMISSION_RESULT = -1;
         if (this.pendingPermissions.contains(paramArrayOfString[paramInt]))
         {
           showPermissionDialog();
           return;
         }
-        REQUEST_PERMISSION_RESULT = -1;
       }
       else if ((REQUEST_PERMISSION_RESULT == 0) || (REQUEST_PERMISSION_RESULT == 1))
       {
         REQUEST_PERMISSION_RESULT = 1;
       }
       paramInt += 1;
+    }
+    // Empty arrays: the request was interrupted, which counts as a denial
+    if (paramArrayOfInt.length == 0) {
+      REQUEST_PERMISSION_RESULT = -1;
     }
     onPermissionsReady();
   }

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.security.Permission;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -183,6 +185,35 @@ public class MainActivityTest
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phone);
 		assertTrue(MainActivity.AskForPermissionsSync(phone));
+	}
+
+	/** The engine's thread asks for the permission and waits; the main thread gives the answer */
+	static boolean askOffTheMainThread(MainActivity activity, String permission, String[] permissions, int[] answer) throws Exception
+	{
+		FutureTask<Boolean> ask = new FutureTask<Boolean>(() -> MainActivity.AskForPermissionsSync(new String[] {permission}));
+		new Thread(ask).start();
+		for (int i = 0; i < 500; i++)
+		{
+			Thread.sleep(10);
+			TestGame.idle();
+			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+			if (request.requestCode == MainActivity.GET_PERMISSION_REQUEST_ID && request.requestedPermissions[0].equals(permission)) break;
+		}
+		activity.onRequestPermissionsResult(MainActivity.GET_PERMISSION_REQUEST_ID, permissions, answer);
+		return ask.get(5, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void askForPermissionsSyncOffTheMainThreadEndsOnADenialOrAnInterruption() throws Exception
+	{
+		MainActivity activity = TestGame.start("obb_folder_check.txt");
+		NativeBridge.mKarismaInitDone = true;
+		// Storage is also pending for the start: its denial shows the settings dialog too
+		assertFalse(askOffTheMainThread(activity, READ, new String[] {READ}, new int[] {-1}));
+		assertTrue(dialog().isShowing());
+		// An interrupted request answers with empty arrays
+		String phone = "android.permission.READ_PHONE_STATE";
+		assertFalse(askOffTheMainThread(activity, phone, new String[0], new int[0]));
 	}
 
 	@Test
