@@ -269,8 +269,12 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		NativeBridge.mOwnerActivity.runOnUiThread( new Runnable()	{
 			public void run()	{
 				// The index is read when the UI thread runs this, not at call time, so a
-				// RequestList finishing in between changes which entry is used.
-				_instance.DownloadImageFromUrl(_instance.mRankingList.elementAt( index ).e, userPicIdx);
+				// RequestList finishing in between changes which entry is used; past the list
+				// nothing is downloaded.
+				if ( index < _instance.mRankingList.size() )
+				{
+					_instance.DownloadImageFromUrl(_instance.mRankingList.elementAt( index ).e, userPicIdx);
+				}
 			}
 		});
 	}
@@ -948,10 +952,10 @@ public class GooglePlusWrapper implements ac, IActivityListener
             p  = playersData.getPlayers().get( 0 );
         }
 
-        // Prefer the icon image, fall back to the hi-res one
-        String iconImageUrl = p.getIconImageUrl();
+        // Prefer the icon image, fall back to the hi-res one; no such player, no picture
+        String iconImageUrl = (p != null) ? p.getIconImageUrl() : null;
         // Prefers the icon image and falls back to the hi-res image when there is no icon.
-        if ( iconImageUrl == null )
+        if ( iconImageUrl == null && p != null )
         {
             iconImageUrl = p.getHiResImageUrl();
         }
@@ -1031,7 +1035,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 						friendCirclesList.close();
 
 						// Getting all connected friends
-						Plus.PeopleApi.loadVisible(mHelper.a(), null).setResultCallback( new ResultCallback<People.LoadPeopleResult>()
+						Plus.PeopleApi.loadConnected(mHelper.a()).setResultCallback( new ResultCallback<People.LoadPeopleResult>()
 							{
 								public void onResult(People.LoadPeopleResult peopleData)
 								{
@@ -1172,8 +1176,11 @@ public class GooglePlusWrapper implements ac, IActivityListener
 			nativeLogoutResult( c_2.ePR_Fail.a() , mGooglePlusLoggedIn );
 		}
 
-		// Runs after the result is reported, whether logout succeeded or not.
-		mHelper.g();
+		// Runs after the result is reported, and only when logout failed: signed out stays out.
+		if ( mGooglePlusLoggedIn )
+		{
+			mHelper.g();
+		}
 	}
 
 }

@@ -16,6 +16,8 @@ public class aa implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.
 	private final GoogleApiClient mClient;
 	private ac mListener;
 	private boolean mDebug = false;
+	/** Cleared by a sign-out, so that the activity's start doesn't sign the player back in */
+	private boolean mConnectOnStart = true;
 
 	/** clients: the services asked for (1 games, 2 plus); one client serves both */
 	public aa(Activity activity, int clients)
@@ -49,12 +51,14 @@ public class aa implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.
 	/** Signs out */
 	public void e()
 	{
+		mConnectOnStart = false;
 		mClient.disconnect();
 	}
 
 	/** Sign-in asked for by the user: when already signed in, the listener hears so at once */
 	public void g()
 	{
+		mConnectOnStart = true;
 		if (mClient.isConnected())
 		{
 			onConnected(null);
@@ -70,10 +74,13 @@ public class aa implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.
 		mListener = listener;
 	}
 
-	/** The activity has started: sign in */
+	/** The activity has started: sign in, unless the player signed out */
 	public void a(Activity activity)
 	{
-		mClient.connect();
+		if (mConnectOnStart)
+		{
+			mClient.connect();
+		}
 	}
 
 	/** Sign-in opens no screen of its own, so no activity result is its */

@@ -6,6 +6,7 @@ import static com.velraria.application.TestGame.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,12 @@ public class GooglePlusTest
 		LogOutFromGooglePlus();
 		idle();
 		assertTrue(heard("nativeLogoutResult(0, false)"));
+		assertFalse(IsLogedIntoGooglePlus());
+		// Signed out it stays when the game comes back to the front
+		activity.onStop();
+		activity.onStart();
+		idle();
+		assertFalse(IsLogedIntoGooglePlus());
 
 		TestGame.forget();
 		AccountManager.get(activity).removeAccountExplicitly(new Account("ann@gmail.com", "com.google"));
@@ -126,6 +133,9 @@ public class GooglePlusTest
 		assertEquals(10, GetGooglePlusRankingUserScoreValueAt(1));
 		assertEquals("", GetGooglePlusRankingUserDisplayNameAt(2));
 		assertEquals(-1, GetGooglePlusRankingUserScoreValueAt(2));
+		// No picture past the list, and no crash on the main thread
+		GetGooglePlusRankingUserPictureAt(2, 1);
+		idle();
 		assertEquals(1, GetGooglePlusRankingOwnUserPosition("kills", 2, 0));
 		assertEquals(30, GetGooglePlusRankingOwnUserScore("kills", 2, 1));
 	}
@@ -154,9 +164,12 @@ public class GooglePlusTest
 		until("nativeNoMoreFriendsToAdd(0)");
 		assertTrue(heard("nativeFindAllFriendsResult(ann@gmail.com, ann)"));
 		assertEquals("ann@gmail.com", GetGooglePlusFriendUidAt(0));
+		// ann is visible, but signed in no more: no connected friend repeats her
+		assertEquals("", GetGooglePlusFriendUidAt(1));
 		assertEquals("ann", GetGooglePlusFriendDisplayNameAt(0));
 		assertEquals("", GetGooglePlusFriendDisplayNameAt(-1));
 		assertEquals("http://pictures/ann.png", _instance.getPictureURLFromPersonFromID("ann@gmail.com"));
+		assertNull(_instance.getPictureURLFromPersonFromID("nobody@gmail.com"));
 	}
 
 	/** The share screen the wrapper started, answered with the result */

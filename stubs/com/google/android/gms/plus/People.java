@@ -1,5 +1,5 @@
 // Stand-in for Google+'s people: the people a player can see are the other players the stand-in
-// has signed in.
+// has signed in; those connected to the game are the ones of them signed in now.
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -10,6 +10,7 @@ import com.google.android.gms.plus.model.people.Person;
 import com.google.android.gms.plus.model.people.PersonBuffer;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class People
@@ -32,10 +33,20 @@ public class People
 
 	public PendingResult<LoadPeopleResult> loadVisible(GoogleApiClient client, String pageToken)
 	{
+		return others(client, GoogleApiClient.players.values());
+	}
+
+	public PendingResult<LoadPeopleResult> loadConnected(GoogleApiClient client)
+	{
+		return others(client, GoogleApiClient.connected.values());
+	}
+
+	private PendingResult<LoadPeopleResult> others(GoogleApiClient client, Collection<Player> players)
+	{
 		List<Person> people = new ArrayList<Person>();
 		if (client.isConnected())
 		{
-			for (Player player : GoogleApiClient.players.values())
+			for (Player player : players)
 			{
 				if (!player.getPlayerId().equals(client.player.getPlayerId()))
 				{

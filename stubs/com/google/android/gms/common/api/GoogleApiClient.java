@@ -19,6 +19,8 @@ public class GoogleApiClient
 {
 	/** Every player signed in so far, by id */
 	public static final Map<String, Player> players = new LinkedHashMap<String, Player>();
+	/** The players signed in now, by id */
+	public static final Map<String, Player> connected = new LinkedHashMap<String, Player>();
 
 	public interface ConnectionCallbacks
 	{
@@ -66,6 +68,7 @@ public class GoogleApiClient
 				String name = accounts[0].name;
 				player = new Player(name, name.split("@")[0], manager.getUserData(accounts[0], "picture"));
 				players.put(name, player);
+				connected.put(name, player);
 				callbacks.onConnected(null);
 			}
 		});
@@ -73,6 +76,10 @@ public class GoogleApiClient
 
 	public void disconnect()
 	{
+		if (player != null)
+		{
+			connected.remove(player.getPlayerId());
+		}
 		player = null;
 	}
 
