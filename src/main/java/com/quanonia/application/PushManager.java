@@ -64,8 +64,8 @@ public class PushManager
 					.addData("message", sMessage)
 					.addData("aJSONPayload", sJSONPayload)
 					.build();
-			sender.send(message, sRegistrationId, 1).toString();
-			nativeSendMessageResult(true);
+			// A result without an error code is a message sent
+			nativeSendMessageResult(sender.send(message, sRegistrationId, 1).getErrorCodeName() == null);
 		}
 		catch(IOException e)
 		{
@@ -134,6 +134,7 @@ public class PushManager
 		catch(Exception e)
 		{
 			if(com.util.a_2.g) e.printStackTrace();
+			nativeInitResult(false);
 		}
 	}
 	

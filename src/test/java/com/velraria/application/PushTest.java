@@ -127,9 +127,12 @@ public class PushTest
 	}
 
 	@Test
-	public void emptyServerKeyFailsTheSend() throws Exception
+	public void emptyServerKeyOrAnUnknownDeviceFailsTheSend() throws Exception
 	{
 		send(register(), "");
+		assertTrue(TestGame.heard("nativeSendMessageResult(false)"));
+		TestGame.forget();
+		send("unknown", "key");
 		assertTrue(TestGame.heard("nativeSendMessageResult(false)"));
 	}
 }

@@ -12,8 +12,8 @@ public final class Result
 		this.errorCode = errorCode;
 	}
 
-	public String toString()
+	public String getErrorCodeName()
 	{
-		return (messageId != null) ? "[ messageId=" + messageId + " ]" : "[ errorCode=" + errorCode + " ]";
+		return errorCode;
 	}
 }
