@@ -53,10 +53,9 @@ public class FlurryWrapper
 			FlurryAgent.onEvent(sName, arguments);
 	}
 
-	// Starts a new session instead of setting the user id
 	public static void Flurry_SetUserId(String sID)
 	{
 		if(FlurryID != null)
-			FlurryAgent.onStartSession(c.mOwnerActivity, FlurryID);	
+			FlurryAgent.setUserId(sID);
 	}
 }

@@ -263,13 +263,14 @@ implements com.quanonia.application.m {
 	public void Logout() {
 		boolean isLoggedIn = IsLoggedIn();
 		// Closes only when logged in with no login under way. Otherwise the request is dropped.
+		// mLoginOut holds off Login until the session-closed callback clears it.
 		if (isLoggedIn && !mLoginOut) {
 			if (!mLoginIn) {
 				Session fbSession = Session.getActiveSession();
 				if (!fbSession.isClosed()) {
 					fbSession.closeAndClearTokenInformation();
 				}
-				mLoginOut = false;
+				mLoginOut = true;
 			}
 		}
 	}
