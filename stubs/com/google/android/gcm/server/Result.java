@@ -1,14 +1,12 @@
-// Stand-in for GCM's server library: the outcome of a send, a message id or an error code.
+// Stand-in for GCM's server library: the outcome of a send, its error code, none when sent.
 package com.google.android.gcm.server;
 
 public final class Result
 {
-	private final String messageId;
 	private final String errorCode;
 
-	Result(String messageId, String errorCode)
+	Result(String errorCode)
 	{
-		this.messageId = messageId;
 		this.errorCode = errorCode;
 	}
 

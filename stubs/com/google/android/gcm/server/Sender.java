@@ -11,7 +11,6 @@ import java.io.IOException;
 
 public class Sender
 {
-	private static int sent = 0;
 	private final String key;
 
 	public Sender(String key)
@@ -27,9 +26,9 @@ public class Sender
 		}
 		Context device = GCMRegistrar.devices.get(registrationId);
 		if (device == null) {
-			return new Result(null, "NotRegistered");
+			return new Result("NotRegistered");
 		}
 		device.sendBroadcast(new Intent(GCMRegistrar.RECEIVE).setPackage(device.getPackageName()).putExtras(message.data));
-		return new Result("0:" + (++sent), null);
+		return new Result(null);
 	}
 }
