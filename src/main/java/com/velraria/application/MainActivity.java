@@ -1,7 +1,5 @@
 package com.velraria.application;
 
-import a.i.a.e_2;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,6 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.quanonia.application.PushManager;
 import com.quanonia.application.VideoViewer.VideoViewer;
@@ -44,7 +43,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity
-  extends e_2
+  extends Activity
   implements SensorEventListener, SurfaceHolder.Callback2, ActivityCompat.OnRequestPermissionsResultCallback
 {
   public static int GET_PERMISSION_REQUEST_ID;
@@ -171,7 +170,7 @@ public class MainActivity
   
   public static boolean isGranted(String paramString)
   {
-    return a.g.b.a_2.a(NativeBridge.mOwnerActivity, paramString) == 0;
+    return ContextCompat.checkSelfPermission(NativeBridge.mOwnerActivity, paramString) == PackageManager.PERMISSION_GRANTED;
   }
   
   public static boolean isGranted(String[] paramArrayOfString)
