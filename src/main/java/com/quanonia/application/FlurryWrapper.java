@@ -27,7 +27,7 @@ public class FlurryWrapper
 		
 		FlurryAgent.setContinueSessionMillis(0);
 
-		FlurryAgent.setLogEnabled(com.util.a_2.g);
+		FlurryAgent.setLogEnabled(com.util.AppConfig.debugLog);
 		
 		if(bOnStartSession && FlurryID != null){
 			/** Add Device Info **/

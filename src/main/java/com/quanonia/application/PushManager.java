@@ -133,7 +133,7 @@ public class PushManager
 		}
 		catch(Exception e)
 		{
-			if(com.util.a_2.g) e.printStackTrace();
+			if(com.util.AppConfig.debugLog) e.printStackTrace();
 			nativeInitResult(false);
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.util.a_2;
+import com.util.AppConfig;
 import com.velraria.application.MainActivity;
 import com.velraria.application.NativeBridge;
 
@@ -15,7 +15,7 @@ import java.util.GregorianCalendar;
 
 class LocalNotificationWrapper 
 {
-	public static final String ACTION_NAME = a_2.j+ ".action.LOCAL_NOTIFICATION";
+	public static final String ACTION_NAME = AppConfig.packageName+ ".action.LOCAL_NOTIFICATION";
 	private static final long INTERVAL_SEC = 1000L;
 	private static int sRequestCode = 0;
 	

@@ -14,7 +14,7 @@ import com.quanonia.application.PushManager;
 import com.quanonia.krm_push.BuildConfig;
 import com.quanonia.respawnables.R;
 import com.google.android.gcm.GCMBaseIntentService;
-import com.util.a_2;
+import com.util.AppConfig;
 import com.velraria.application.MainActivity;
 import com.velraria.application.NativeBridge;
 
@@ -57,7 +57,7 @@ public class PushNotificationReceiver extends GCMBaseIntentService {
 	}
 	@Override
 	protected void onError(Context context, String idDeError) {
-		if(a_2.g)Log.e("karisma_java", "Error registring device on google cloud messaging (Push notifications): " + idDeError);
+		if(AppConfig.debugLog)Log.e("karisma_java", "Error registring device on google cloud messaging (Push notifications): " + idDeError);
 		
 	}
  
@@ -92,7 +92,7 @@ public class PushNotificationReceiver extends GCMBaseIntentService {
 		    ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
 			if(info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 			{
-				if(info.processName.compareTo(a_2.j)==0)
+				if(info.processName.compareTo(AppConfig.packageName)==0)
 				{
 					// game is running, receive native message
 					

@@ -12,7 +12,7 @@ import com.tapjoy.TapjoyFullScreenAdNotifier;
 import com.tapjoy.TapjoyNotifier;
 import com.tapjoy.TapjoySpendPointsNotifier;
 import com.tapjoy.TapjoyViewNotifier;
-import com.util.a_2;
+import com.util.AppConfig;
 
 import java.util.Hashtable;
 
@@ -64,7 +64,7 @@ implements m, TapjoyEarnedPointsNotifier, TapjoyFullScreenAdNotifier, TapjoyNoti
 
 	public void Init(String appID, String appSecret) {
 		Hashtable<String, String> connectFlags = new Hashtable<String,String>();
-		if(a_2.g) {
+		if(AppConfig.debugLog) {
 			connectFlags.put("enable_logging", "true");
 		}
 		else
@@ -79,7 +79,7 @@ implements m, TapjoyEarnedPointsNotifier, TapjoyFullScreenAdNotifier, TapjoyNoti
 		 * connectFlags: connection flags for the app.
 		 * The listener is notified when the connect call completes.
 		 */
-		if(a_2.g) {
+		if(AppConfig.debugLog) {
 			String.format("Init(%s, %s)", appID, appSecret);
 		}
 		TapjoyConnect.requestTapjoyConnect(c.mOwnerActivity.getApplicationContext(), appID, appSecret, connectFlags,
@@ -102,7 +102,7 @@ implements m, TapjoyEarnedPointsNotifier, TapjoyFullScreenAdNotifier, TapjoyNoti
 			//that implements TapjoyFullScreenAdNotifier interface.
 			TapjoyConnect.getTapjoyConnectInstance().getFullScreenAd(this);
 		} else {
-			if(a_2.g) {
+			if(AppConfig.debugLog) {
 				Log.e("karisma_java", "Error Tapjoy not initialized!");
 			}
 		}
@@ -114,7 +114,7 @@ implements m, TapjoyEarnedPointsNotifier, TapjoyFullScreenAdNotifier, TapjoyNoti
 			//This is a call to show all the offers.
 			TapjoyConnect.getTapjoyConnectInstance().showOffers();
 		} else {
-			if(a_2.g) {
+			if(AppConfig.debugLog) {
 				Log.e("karisma_java", "Error Tapjoy not initialized!");
 			}
 		}

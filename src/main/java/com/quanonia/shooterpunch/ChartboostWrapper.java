@@ -13,7 +13,7 @@ import com.quanonia.application.d;
 import com.quanonia.application.m;
 import com.quanonia.application.n;
 import com.quanonia.application.o;
-import com.util.a_2;
+import com.util.AppConfig;
 
 /**
  * Wraps the Chartboost interstitial SDK for native code. The static entry points dereference
@@ -64,14 +64,14 @@ implements m, o, n {
 
 	public void CacheScreen(String location) {
 		if(cb != null) {
-			// SDK exceptions are caught and logged only when a_2.g is set. The caller never learns
+			// SDK exceptions are caught and logged only when AppConfig.debugLog is set. The caller never learns
 			// that a cache request failed.
 			try {
 				//Requests an Interstitial for the location to be cached.
 				cb.cacheInterstitial(location);
 			}
 			catch (Exception e) {
-				if(a_2.g) {
+				if(AppConfig.debugLog) {
 					Log.e("karisma_java", "Exception in CacheChartboostScreen(" + location + "): " + e.getMessage());
 				}
 			}
@@ -86,7 +86,7 @@ implements m, o, n {
 			cb = Chartboost.sharedChartboost();
 		    String appId = d.GetMetaData("ChartboostAppId");
 		    String appSignature = d.GetMetaData("ChartboostAppSignature");
-			if(a_2.g) {
+			if(AppConfig.debugLog) {
 				String.format("Init(%s, %s)", appId, appSignature);
 			}
 			cb.onCreate(c.mOwnerActivity, appId, appSignature, chartBoostDelegate);
@@ -105,7 +105,7 @@ implements m, o, n {
 				return cb.hasCachedInterstitial(location);
 			}
 			catch (Exception e) {
-				if(a_2.g) {
+				if(AppConfig.debugLog) {
 					Log.e("karisma_java", "Exception in IsDefaultScreenCached(" + location + "): " + e.getMessage());
 				}
 				return false;
@@ -124,7 +124,7 @@ implements m, o, n {
 				showingChartboostAd = true;
 			}
 			catch (Exception e) {
-				if(a_2.g) {
+				if(AppConfig.debugLog) {
 					Log.e("karisma_java", "Exception in ShowChartboostDefaultScreen(" + location + "): " + e.getMessage());
 				}
 			}

@@ -14,8 +14,8 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
-import com.util.a_2;
-import com.util.c_2;
+import com.util.AppConfig;
+import com.util.ResultCode;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -256,7 +256,7 @@ implements com.quanonia.application.m {
 						.setCallback(statusCallback));				
 			}
 		} else if (isLoggedIn) {
-			nativeLoginResult(c_2.ePR_Success.a(), true);
+			nativeLoginResult(ResultCode.ePR_Success.value(), true);
 		}
 	}
 
@@ -278,7 +278,7 @@ implements com.quanonia.application.m {
 	public void OnCreate(Bundle savedInstanceState) {
 		try {
 			// Compute the key hash of the app's signing certificate
-			for (Signature signature : com.quanonia.application.c.mOwnerActivity.getPackageManager().getPackageInfo(a_2.j, 64).signatures) {
+			for (Signature signature : com.quanonia.application.c.mOwnerActivity.getPackageManager().getPackageInfo(AppConfig.packageName, 64).signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
 				this.mHash = Base64.encodeToString(md.digest(), 0);
@@ -308,7 +308,7 @@ implements com.quanonia.application.m {
 	public void SendInvitation(String _uids, String _invitation) {
 		// A logged-out user gets the failure result at once, on the calling thread.
 		if (!IsLoggedIn()) {
-			nativeSendInvitationResult(c_2.ePR_Fail.a());
+			nativeSendInvitationResult(ResultCode.ePR_Fail.value());
 			return;
 		}
 		com.quanonia.application.c.mOwnerActivity.runOnUiThread(new m(this, _uids, _invitation));
@@ -324,23 +324,23 @@ implements com.quanonia.application.m {
 				String postId = FacebookDialog.getNativeDialogPostId(data.getExtras());
 				if (postId != null) {
 					if (requestCode == FACEBOOK_PUBLISHTO_CODE) {
-						nativePublishStoryToResult(c_2.ePR_Success.a());
+						nativePublishStoryToResult(ResultCode.ePR_Success.value());
 					} else {
-						nativePublishStoryResult(c_2.ePR_Success.a());
+						nativePublishStoryResult(ResultCode.ePR_Success.value());
 					}
 
 				} else {
 					if (requestCode == FACEBOOK_PUBLISHTO_CODE) {
-						nativePublishStoryToResult(c_2.ePR_UserCancelled.a());
+						nativePublishStoryToResult(ResultCode.ePR_UserCancelled.value());
 					} else {
-						nativePublishStoryResult(c_2.ePR_UserCancelled.a());
+						nativePublishStoryResult(ResultCode.ePR_UserCancelled.value());
 					}
 				}
 			} else {
 				if (requestCode == FACEBOOK_PUBLISHTO_CODE) {
-					nativePublishStoryToResult(c_2.ePR_Fail.a());
+					nativePublishStoryToResult(ResultCode.ePR_Fail.value());
 				} else {
-					nativePublishStoryResult(c_2.ePR_Fail.a());
+					nativePublishStoryResult(ResultCode.ePR_Fail.value());
 				}
 			}
 		}
@@ -384,9 +384,9 @@ implements com.quanonia.application.m {
 			// mLoginIn tells a failed login apart from a finished logout. Both flags are reset
 			// afterwards so the next request can start.
 			if (mLoginIn) {
-				nativeLoginResult(c_2.ePR_Fail.a(), false);
+				nativeLoginResult(ResultCode.ePR_Fail.value(), false);
 			} else {
-				nativeLogoutResult(c_2.ePR_Success.a(), false);
+				nativeLogoutResult(ResultCode.ePR_Success.value(), false);
 			}
 			com.quanonia.application.c.mOwnerActivity.d();
 			mLoginOut = false;

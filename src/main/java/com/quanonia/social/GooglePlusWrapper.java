@@ -23,8 +23,8 @@ import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.PlusShare;
 import com.google.android.gms.plus.model.people.PersonBuffer;
-import com.util.a_2;
-import com.util.c_2;
+import com.util.AppConfig;
+import com.util.ResultCode;
 
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -779,7 +779,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 
 		mHelper = new aa(NativeBridge.mOwnerActivity,	mRequestedClients);
 
-		if( a_2.g )
+		if( AppConfig.debugLog )
 		{
 			// Should only be present during development
 			mHelper.d();
@@ -844,19 +844,19 @@ public class GooglePlusWrapper implements ac, IActivityListener
             case REQUEST_ID_PUBLISH:
             	// RESULT_OK maps to ePR_Success; any other code, including cancel, maps to
             	// ePR_Fail.
-            	nativePublishStoryResult( responseCode == Activity.RESULT_OK ? c_2.ePR_Success.a() : c_2.ePR_Fail.a() );
+            	nativePublishStoryResult( responseCode == Activity.RESULT_OK ? ResultCode.ePR_Success.value() : ResultCode.ePR_Fail.value() );
 				// Clearing the flag here lets PublishStory open the share window again.
 				isPublishingStory = false;
                 break;
 
             case REQUEST_ID_PUBLISH_TO:
-            	nativePublishStoryToResult( responseCode == Activity.RESULT_OK ? c_2.ePR_Success.a() : c_2.ePR_Fail.a() );
+            	nativePublishStoryToResult( responseCode == Activity.RESULT_OK ? ResultCode.ePR_Success.value() : ResultCode.ePR_Fail.value() );
                 isPublishingStory = false;
             	break;
 
             case REQUEST_ID_SEND_INVITATION:
             	// The invitation result leaves isPublishingStory unchanged.
-            	nativeSendInvitationResult( responseCode == Activity.RESULT_OK ? c_2.ePR_Success.a() : c_2.ePR_Fail.a() );
+            	nativeSendInvitationResult( responseCode == Activity.RESULT_OK ? ResultCode.ePR_Success.value() : ResultCode.ePR_Fail.value() );
             	break;
 
             default:
@@ -874,7 +874,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		// to native code.
 		if ( mAutomaticLoginCallback == false )
 		{
-			nativeLoginResult( c_2.ePR_Fail.a(), mGooglePlusLoggedIn ); //error
+			nativeLoginResult( ResultCode.ePR_Fail.value(), mGooglePlusLoggedIn ); //error
 		}
 	}
 	
@@ -917,7 +917,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	
 	private void fillData()
 	{
-		nativeLoginResult( c_2.ePR_Success.a(), mGooglePlusLoggedIn ); //done
+		nativeLoginResult( ResultCode.ePR_Success.value(), mGooglePlusLoggedIn ); //done
 	}
 
 	////////////////////////////////////////////////////////////////
@@ -1049,7 +1049,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 									friendPeopleList.close();
 
 									// Notify native side that there are no more friends to add
-							        nativeNoMoreFriendsToAdd( c_2.ePR_Success.a() );
+							        nativeNoMoreFriendsToAdd( ResultCode.ePR_Success.value() );
 								}
 							});
 					}
@@ -1168,12 +1168,12 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		if ( IsLoggedIn() == false )
 		{
 			mGooglePlusLoggedIn = false;
-			nativeLogoutResult( c_2.ePR_Success.a() , mGooglePlusLoggedIn );
+			nativeLogoutResult( ResultCode.ePR_Success.value() , mGooglePlusLoggedIn );
 		}
 		else
 		{
 			mGooglePlusLoggedIn = true;
-			nativeLogoutResult( c_2.ePR_Fail.a() , mGooglePlusLoggedIn );
+			nativeLogoutResult( ResultCode.ePR_Fail.value() , mGooglePlusLoggedIn );
 		}
 
 		// Runs after the result is reported, and only when logout failed: signed out stays out.

@@ -1,6 +1,6 @@
 package com.quanonia.social;
 
-import com.util.c_2;
+import com.util.ResultCode;
 
 /**
  * Tells the engine that a picture is in the cache, or could not be had.
@@ -13,6 +13,6 @@ class ag implements f
 
 	public void a(String url, boolean downloaded)
 	{
-		GooglePlusWrapper.nativePictureDownloaded(url, (downloaded ? c_2.ePR_Success : c_2.ePR_Fail).a());
+		GooglePlusWrapper.nativePictureDownloaded(url, (downloaded ? ResultCode.ePR_Success : ResultCode.ePR_Fail).value());
 	}
 }

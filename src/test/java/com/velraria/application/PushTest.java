@@ -16,7 +16,7 @@ import android.content.Intent;
 import com.google.android.gcm.GCMRegistrar;
 import com.quanonia.application.PushManager;
 import com.quanonia.pushes.PushNotificationReceiver;
-import com.util.a_2;
+import com.util.AppConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class PushTest
 	@After
 	public void debugLogOff()
 	{
-		a_2.g = false;
+		AppConfig.debugLog = false;
 	}
 
 	static Application app()
@@ -103,7 +103,7 @@ public class PushTest
 		PushManager.EndPushes();
 		gcmSays("unregistered", app().getPackageName());
 		assertTrue(TestGame.heard("nativeInitResult(false)"));
-		a_2.g = true;
+		AppConfig.debugLog = true;
 		gcmSays("error", "SERVICE_NOT_AVAILABLE");
 		assertEquals("Error registring device on google cloud messaging (Push notifications): SERVICE_NOT_AVAILABLE", ShadowLog.getLogsForTag("karisma_java").get(0).msg);
 	}

@@ -3,13 +3,13 @@ package com.util;
 /**
  * Result codes handed to native code.
  */
-public enum c_2
+public enum ResultCode
 {
 	ePR_Success,
 	ePR_Fail,
 	ePR_UserCancelled;
 
-	public int a()
+	public int value()
 	{
 		return ordinal();
 	}
