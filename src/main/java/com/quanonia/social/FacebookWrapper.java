@@ -34,7 +34,7 @@ implements com.quanonia.application.m {
 		com.quanonia.application.c.mOwnerActivity.runOnUiThread(new y(URL, requestID));
 	}
 	public static final boolean ExistFileInFacebookCache(String URL) {
-		return a.a(URL);
+		return PictureCache.isCached(URL);
 	}
 
 	public static final void FindAllFacebookFriends() {
@@ -161,7 +161,7 @@ implements com.quanonia.application.m {
 	String mUserId;
 
     private Session.StatusCallback statusCallback = new j(this);
-	private f mPictureCallback;
+	private PictureCallback mPictureCallback;
 
 	boolean mLoginIn = false;
 	boolean mLoginOut = false;
@@ -176,7 +176,7 @@ implements com.quanonia.application.m {
 	}
 
 	public void DownloadImageFromUrl(String URL, int requestID) {
-		a.a(URL, requestID, mPictureCallback);
+		PictureCache.download(URL, requestID, mPictureCallback);
 	}
 
 	public void FindAllFriends() {
@@ -236,7 +236,7 @@ implements com.quanonia.application.m {
 	}
 
 	public KrmBuffer LoadImageFromCache(String URL) {
-		return a.b(URL);
+		return PictureCache.load(URL);
 	}
 
 	public void Login() {

@@ -34,7 +34,7 @@ import java.util.concurrent.CountDownLatch;
  * native callbacks declared below, not through return values, and list sizes there use
  * GOOGLEPLUS_GENERIC_ERROR (-2) in place of a count on failure.
  */
-public class GooglePlusWrapper implements ac, IActivityListener
+public class GooglePlusWrapper implements GameHelperListener, IActivityListener
 {
 	//////////////////////////////////////////////////////////////////////////
 	// Native calls abstraction
@@ -93,7 +93,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	//////////////////////////////////////////////////////////////////////////
     public static final boolean ExistFileInGooglePlusCache( final String url )
     {
-        return a.a(url);
+        return PictureCache.isCached(url);
     }
 	//////////////////////////////////////////////////////////////////////////
 
@@ -153,7 +153,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
         }
         else
         {
-            return _instance.mAchievementsList.elementAt( index ).b;
+            return _instance.mAchievementsList.elementAt( index ).name;
         }
     }
 
@@ -166,7 +166,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
         }
         else
         {
-            return _instance.mAchievementsList.elementAt( index ).e;
+            return _instance.mAchievementsList.elementAt( index ).description;
         }
     }
 
@@ -179,7 +179,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
         }
         else
         {
-            return _instance.mAchievementsList.elementAt( index ).a;
+            return _instance.mAchievementsList.elementAt( index ).id;
         }
     }
 
@@ -193,7 +193,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
         else
         {
             // Current steps are narrowed to int and reported as the percent value.
-            return (int) _instance.mAchievementsList.elementAt( index ).c;
+            return (int) _instance.mAchievementsList.elementAt( index ).currentSteps;
         }
     }
 
@@ -216,7 +216,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		}
 		else
 		{
-			return _instance.mRankingList.elementAt( index ).b;
+			return _instance.mRankingList.elementAt( index ).displayName;
 		}
 	}
 
@@ -230,7 +230,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		}
 		else
 		{
-			return _instance.mRankingList.elementAt( index ).c;
+			return _instance.mRankingList.elementAt( index ).rank;
 		}
 	}
 
@@ -244,7 +244,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		}
 		else
 		{
-			return _instance.mRankingList.elementAt( index ).a;
+			return _instance.mRankingList.elementAt( index ).playerId;
 		}
 	}
 
@@ -258,7 +258,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		}
 		else
 		{
-			return _instance.mRankingList.elementAt( index ).d;
+			return _instance.mRankingList.elementAt( index ).score;
 		}
 	}
 
@@ -273,7 +273,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 				// nothing is downloaded.
 				if ( index < _instance.mRankingList.size() )
 				{
-					_instance.DownloadImageFromUrl(_instance.mRankingList.elementAt( index ).e, userPicIdx);
+					_instance.DownloadImageFromUrl(_instance.mRankingList.elementAt( index ).iconUrl, userPicIdx);
 				}
 			}
 		});
@@ -302,16 +302,16 @@ public class GooglePlusWrapper implements ac, IActivityListener
 
 		if ( !boardId.isEmpty () )
 		{
-			d timeScopeEnum	= d.a( timeScope );
-			e friendScopeEnum	= e.a( friendScope );
+			TimeScope timeScopeEnum	= TimeScope.fromInt( timeScope );
+			FriendScope friendScopeEnum	= FriendScope.fromInt( friendScope );
 
-			int	 timeScopeEnumId = timeScopeEnum.a();
-			int friendScopeId   =  friendScopeEnum.a();
+			int	 timeScopeEnumId = timeScopeEnum.getId();
+			int friendScopeId   =  friendScopeEnum.getId();
 
 			if ( ( friendScopeId != -1 ) && ( timeScopeEnumId != -1 ) )
 			{
 				//Load user´s current score
-				Leaderboards.LoadPlayerScoreResult scoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore( _instance.mHelper.a(), boardId, timeScopeEnumId, friendScopeId ).await();
+				Leaderboards.LoadPlayerScoreResult scoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore( _instance.mHelper.getApiClient(), boardId, timeScopeEnumId, friendScopeId ).await();
 				LeaderboardScore ownScore = scoreResult.getScore();
 				// The rank is a long narrowed to int.
 				LeaderboardPosition = ownScore != null ?  (int)ownScore.getRank() : -1;
@@ -329,17 +329,17 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		if ( !boardName.isEmpty () )
 		{
 
-			d timeScopeEnum	= d.a( timeScope );
-			e friendScopeEnum	= e.a( friendScope );
+			TimeScope timeScopeEnum	= TimeScope.fromInt( timeScope );
+			FriendScope friendScopeEnum	= FriendScope.fromInt( friendScope );
 
-			int	 timeScopeEnumId = timeScopeEnum.a();
-			int friendScopeId   =  friendScopeEnum.a();
+			int	 timeScopeEnumId = timeScopeEnum.getId();
+			int friendScopeId   =  friendScopeEnum.getId();
 
 			if ( ( friendScopeId != -1 ) && ( timeScopeEnumId != -1 ) )
 			{
 
 				// Load player's current score
-				Leaderboards.LoadPlayerScoreResult scoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore( _instance.mHelper.a(), boardName, timeScopeEnumId, friendScopeId).await();
+				Leaderboards.LoadPlayerScoreResult scoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore( _instance.mHelper.getApiClient(), boardName, timeScopeEnumId, friendScopeId).await();
 				LeaderboardScore playerScoreA = scoreResult.getScore();
 
 				// -1 also stands for "no score", so a real score of -1 cannot be told apart.
@@ -440,7 +440,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
    		if ( !id.isEmpty() )
    		{
    			// The percent is truncated to whole steps, e.g. 49.9 becomes 49.
-   			Games.Achievements.setSteps(_instance.mHelper.a(), id, (int)percent);
+   			Games.Achievements.setSteps(_instance.mHelper.getApiClient(), id, (int)percent);
    		}
     }
 
@@ -451,7 +451,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		if ( !Id.isEmpty() )
 		{
 	    	// Reporting player's score to the server
-	    	Games.Leaderboards.submitScore(_instance.mHelper.a(), Id, nScore );
+	    	Games.Leaderboards.submitScore(_instance.mHelper.getApiClient(), Id, nScore );
 		}
 	}
 
@@ -468,7 +468,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 			while ( !finish )
 			{
 				// Each pass blocks on await(), so this loop must run off the UI thread.
-				Leaderboards.LeaderboardMetadataResult boardMetadataResult = Games.Leaderboards.loadLeaderboardMetadata( _instance.mHelper.a(), true ).await();
+				Leaderboards.LeaderboardMetadataResult boardMetadataResult = Games.Leaderboards.loadLeaderboardMetadata( _instance.mHelper.getApiClient(), true ).await();
 				int getResultStatusCode = boardMetadataResult.getStatus().getStatusCode();
 				// Only status 0 succeeds and only status 3 is retried; any other code fails at
 				// once.
@@ -539,7 +539,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
     	boolean finish = false;
     	while ( !finish )
     	{
-        	Achievements.LoadAchievementsResult boardResult = Games.Achievements.load(_instance.mHelper.a(), true).await();
+        	Achievements.LoadAchievementsResult boardResult = Games.Achievements.load(_instance.mHelper.getApiClient(), true).await();
 			int getResultStatusCode = boardResult.getStatus().getStatusCode();
 			if ( getResultStatusCode == 0 )
 			{
@@ -581,13 +581,13 @@ public class GooglePlusWrapper implements ac, IActivityListener
     	_instance.mAchievementsList.clear();
         for ( int i=0; i < aBuffer.getCount(); ++i )
         {
-        	ay tmp = new ay(_instance);
+        	AchievementEntry tmp = new AchievementEntry(_instance);
         	Achievement achievement = aBuffer.get(i);
-        	tmp.a = achievement.getAchievementId();
-			tmp.b = achievement.getName();
-			tmp.c = achievement.getCurrentSteps();
-			tmp.d = achievement.getUnlockedImageUri();
-			tmp.e = achievement.getDescription();
+        	tmp.id = achievement.getAchievementId();
+			tmp.name = achievement.getName();
+			tmp.currentSteps = achievement.getCurrentSteps();
+			tmp.unlockedImage = achievement.getUnlockedImageUri();
+			tmp.description = achievement.getDescription();
 
         	_instance.mAchievementsList.add( tmp );
         }
@@ -604,13 +604,13 @@ public class GooglePlusWrapper implements ac, IActivityListener
     	{
     		// Getting scores requests arguments.
     		// Default to 25 records when no maximum is given.
-    		d timeScopeEnum	= d.a( scope );
-    		e friendScopeEnum	= e.a( time );
+    		TimeScope timeScopeEnum	= TimeScope.fromInt( scope );
+    		FriendScope friendScopeEnum	= FriendScope.fromInt( time );
     		// A max of 0 means the default of 25 rows; any other value is passed through as given.
     		int rangeMax		= (max == 0) ? 25 :  max ;
 
-    		int	 timeScopeId = timeScopeEnum.a();
-    		int friendScopeId   =  friendScopeEnum.a();
+    		int	 timeScopeId = timeScopeEnum.getId();
+    		int friendScopeId   =  friendScopeEnum.getId();
     		
     		// A filter value that maps to -1 is reported as -2 without loading.
     		if ( ( friendScopeId != -1 ) && ( timeScopeId != -1 ) )
@@ -623,7 +623,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 				while ( !finish )
 				{
 					// Getting all scores
-					Leaderboards.LoadScoresResult boardScoreResult = Games.Leaderboards.loadTopScores(_instance.mHelper.a(), boardId, timeScopeId, friendScopeId, rangeMax, true).await();
+					Leaderboards.LoadScoresResult boardScoreResult = Games.Leaderboards.loadTopScores(_instance.mHelper.getApiClient(), boardId, timeScopeId, friendScopeId, rangeMax, true).await();
 					int getResultStatusCode = boardScoreResult.getStatus().getStatusCode();
 					if ( getResultStatusCode == 0 )
 					{
@@ -664,15 +664,15 @@ public class GooglePlusWrapper implements ac, IActivityListener
 				_instance.mRankingList.clear();
 				for ( int i=0; i < scoresList.getCount(); ++i )
 				{
-					ba tmp = new ba(_instance);
+					RankingEntry tmp = new RankingEntry(_instance);
 
 					// Game score
 					LeaderboardScore s = scoresList.get(i);
-					tmp.a = s.getScoreHolder().getPlayerId();
-					tmp.b = s.getScoreHolder().getDisplayName();
-					tmp.c = (int)s.getRank();
-					tmp.d = (int)s.getRawScore();
-					tmp.e = s.getScoreHolderIconImageUri();
+					tmp.playerId = s.getScoreHolder().getPlayerId();
+					tmp.displayName = s.getScoreHolder().getDisplayName();
+					tmp.rank = (int)s.getRank();
+					tmp.score = (int)s.getRawScore();
+					tmp.iconUrl = s.getScoreHolderIconImageUri();
 
 					_instance.mRankingList.add( tmp );
 				}
@@ -742,7 +742,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	// Member implementation
 	//////////////////////////////////////////////////////////////////////////
 	protected int mRequestedClients = 3;
-	protected aa mHelper;
+	protected GameHelper mHelper;
 
 	// Data filled at the login:
 	boolean mGooglePlusLoggedIn 					= false;
@@ -750,17 +750,17 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	private String mUserId	    	= "";
 
 	// Async tasks stuff
-	f		mPictureCallback;
-	f		mAchievementPictureCallback;
-	Vector<ba>	mRankingList;
+	PictureCallback		mPictureCallback;
+	PictureCallback		mAchievementPictureCallback;
+	Vector<RankingEntry>	mRankingList;
 	private Vector<String>	mBoardIds;
-	Vector<ay> mAchievementsList;
-    Vector<az> mFriendList;
+	Vector<AchievementEntry> mAchievementsList;
+    Vector<Friend> mFriendList;
 
 	private String[] mAdditionalScopes;
 
 	//
-	public bb mUriDownloader 					= null;
+	public UriDownloader mUriDownloader 					= null;
 
 	// post
 	private final String PLAY_STORE_URL="https://play.google.com/store/apps/details?id=com.quanonia.respawnables";
@@ -771,22 +771,22 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	public void OnCreate(Bundle bundle)
 	{
 		// All lists exist only after OnCreate; the static getters depend on this.
-		mFriendList					= new Vector<az>();
+		mFriendList					= new Vector<Friend>();
 		mBoardIds 					= new Vector<String>();
-		mRankingList 				= new Vector<ba>();
-		mAchievementsList  			= new Vector<ay>();
-		mUriDownloader				= new bb(this);
+		mRankingList 				= new Vector<RankingEntry>();
+		mAchievementsList  			= new Vector<AchievementEntry>();
+		mUriDownloader				= new UriDownloader(this);
 
-		mHelper = new aa(NativeBridge.mOwnerActivity,	mRequestedClients);
+		mHelper = new GameHelper(NativeBridge.mOwnerActivity,	mRequestedClients);
 
 		if( AppConfig.debugLog )
 		{
 			// Should only be present during development
-			mHelper.d();
+			mHelper.enableDebugLog();
 		}
 
-        mPictureCallback							= new ag(this);
-        mAchievementPictureCallback					= new ah(this);
+        mPictureCallback							= new NativePictureCallback(this);
+        mAchievementPictureCallback					= new AchievementPictureCallback(this);
 		// Follows the activity: its start, stop and results carry sign-in and share results
 		KrmListeners.mActivityListeners.add(this);
 	}
@@ -800,9 +800,9 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		// Guards against repeated InitGooglePlus calls running the setup twice.
 		if ( sGooglePlusInit == false )
 		{
-			mHelper.a(this);
-			mHelper.g();
-			mHelper.a(NativeBridge.mOwnerActivity);
+			mHelper.setup(this);
+			mHelper.beginUserInitiatedSignIn();
+			mHelper.onStart(NativeBridge.mOwnerActivity);
 		}
 		// Set outside the guard, so it stays true after the first call.
 		sGooglePlusInit = true;
@@ -827,12 +827,12 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	public void onStart()						
 	{  
 		// Repeats the startup call from Init each time the activity starts.
-		mHelper.a(NativeBridge.mOwnerActivity);
+		mHelper.onStart(NativeBridge.mOwnerActivity);
 	}
 
 	public void onStop()						
 	{  	
-		mHelper.c();
+		mHelper.onStop();
 	}
 
 	private boolean isPublishingStory = false;
@@ -861,7 +861,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 
             default:
             	// Request codes other than 100, 200 and 300 go to mHelper.
-            	mHelper.a(requestCode, responseCode);
+            	mHelper.onActivityResult(requestCode, responseCode);
             	break;
         }
     }
@@ -887,7 +887,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		{
 			//fill user info
 
-			Player player = Games.Players.getCurrentPlayer( mHelper.a() );
+			Player player = Games.Players.getCurrentPlayer( mHelper.getApiClient() );
 			if ( player == null )
 			{
 				// Placeholder values stand in when no current player is available.
@@ -935,9 +935,9 @@ public class GooglePlusWrapper implements ac, IActivityListener
         for (int i = 0; i < mFriendList.size(); ++i)
         {
             // Friends already in mFriendList answer from the list without a network call.
-            if ( mFriendList.get( i ).a.equals( playerId ) )
+            if ( mFriendList.get( i ).id.equals( playerId ) )
             {
-                result = mFriendList.get( i ).c;
+                result = mFriendList.get( i ).pictureUrl;
                 return result;
             }
         }
@@ -946,7 +946,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
         //Perform the syncronous call to get the person
         Player p = null;
         // Blocking load; this method must be called off the UI thread.
-        Players.LoadPlayersResult playersData = Games.Players.loadPlayer( mHelper.a(), playerId ).await();
+        Players.LoadPlayersResult playersData = Games.Players.loadPlayer( mHelper.getApiClient(), playerId ).await();
         if ( playersData.getPlayers().getCount() == 1 )
         {
             p  = playersData.getPlayers().get( 0 );
@@ -1018,7 +1018,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 			public void run()
 			{
 				// Asking for circles
-				Plus.PeopleApi.loadVisible(mHelper.a(), null).setResultCallback( new ResultCallback<People.LoadPeopleResult>()
+				Plus.PeopleApi.loadVisible(mHelper.getApiClient(), null).setResultCallback( new ResultCallback<People.LoadPeopleResult>()
 				{
 					public void onResult(People.LoadPeopleResult peopleData)
 					{
@@ -1027,7 +1027,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 
 						for (int i = 0; i < friendCirclesList.getCount(); ++i)
 						{
-							mFriendList.add( new az( friendCirclesList.get( i ) ) );
+							mFriendList.add( new Friend( friendCirclesList.get( i ) ) );
 							nativeFindAllFriendsResult( friendCirclesList.get( i ).getId(), friendCirclesList.get( i ).getDisplayName() );
 						}
 						// Ids and names are passed to native code before close, while the buffer
@@ -1035,7 +1035,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 						friendCirclesList.close();
 
 						// Getting all connected friends
-						Plus.PeopleApi.loadConnected(mHelper.a()).setResultCallback( new ResultCallback<People.LoadPeopleResult>()
+						Plus.PeopleApi.loadConnected(mHelper.getApiClient()).setResultCallback( new ResultCallback<People.LoadPeopleResult>()
 							{
 								public void onResult(People.LoadPeopleResult peopleData)
 								{
@@ -1043,7 +1043,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 
 									for (int i = 0; i < friendPeopleList.getCount(); ++i)
 									{
-										mFriendList.add( new az( friendPeopleList.get( i ) ) );
+										mFriendList.add( new Friend( friendPeopleList.get( i ) ) );
                                         nativeFindAllFriendsResult( friendPeopleList.get( i ).getId(), friendPeopleList.get( i ).getDisplayName() );
 									}
 									friendPeopleList.close();
@@ -1062,7 +1062,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	// LoadImageFromCache()
 	public KrmBuffer LoadImageFromCache( String url )
 	{
-		return a.b( url );
+		return PictureCache.load( url );
 	}
 
 	////////////////////////////////////////////////////////////////////
@@ -1072,7 +1072,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		// Both bounds are checked, so any out-of-range position gives "".
 		if ( (pos >= 0) && (pos < mFriendList.size() ) )
 		{
-			return mFriendList.get( pos ).b;
+			return mFriendList.get( pos ).displayName;
 		}
 		else
 		{
@@ -1084,7 +1084,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	{
 		if ( (pos >= 0) && (pos < mFriendList.size() ) )
 		{
-			return mFriendList.get( pos ).a;
+			return mFriendList.get( pos ).id;
 		}
 		else
 		{
@@ -1096,7 +1096,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	public void DownloadImageFromUrl(String url , int index)
 	{
 		// Every download, including achievement images, reports through mPictureCallback.
-		a.a(url , index , mPictureCallback );
+		PictureCache.download(url , index , mPictureCallback );
 	}
 	
 	// Retrieve the just logged user name
@@ -1115,7 +1115,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 	public boolean IsLoggedIn()
 	{
 		// Reports false while mHelper is not yet created.
-		return (mHelper != null) ? mHelper.b() : false;
+		return (mHelper != null) ? mHelper.isSignedIn() : false;
 	}
 	
 	// Login()
@@ -1132,7 +1132,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 				@SuppressWarnings("JniMissingFunction")
 				public void run()
 				{ 
-		    		mHelper.g();
+		    		mHelper.beginUserInitiatedSignIn();
 				}
 			}).start();  
 		}
@@ -1147,8 +1147,8 @@ public class GooglePlusWrapper implements ac, IActivityListener
 					public void run()
 					{
 						// Log out first, then sign in again
-						mHelper.e();
-						mHelper.g();
+						mHelper.signOut();
+						mHelper.beginUserInitiatedSignIn();
 					}
 				}).start();
 			}
@@ -1161,7 +1161,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		// Sign-out is requested only when this wrapper thinks it is logged in.
 		if ( mGooglePlusLoggedIn == true )
 		{
-			mHelper.e();
+			mHelper.signOut();
 		}
 
 		// Second check for logged in
@@ -1179,7 +1179,7 @@ public class GooglePlusWrapper implements ac, IActivityListener
 		// Runs after the result is reported, and only when logout failed: signed out stays out.
 		if ( mGooglePlusLoggedIn )
 		{
-			mHelper.g();
+			mHelper.beginUserInitiatedSignIn();
 		}
 	}
 

@@ -5,13 +5,13 @@ import com.util.ResultCode;
 /**
  * Tells the engine that a picture is in the cache, or could not be had.
  */
-class ag implements f
+class NativePictureCallback implements PictureCallback
 {
-	ag(GooglePlusWrapper wrapper)
+	NativePictureCallback(GooglePlusWrapper wrapper)
 	{
 	}
 
-	public void a(String url, boolean downloaded)
+	public void onDownloaded(String url, boolean downloaded)
 	{
 		GooglePlusWrapper.nativePictureDownloaded(url, (downloaded ? ResultCode.ePR_Success : ResultCode.ePR_Fail).value());
 	}

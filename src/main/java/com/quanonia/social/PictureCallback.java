@@ -3,7 +3,7 @@ package com.quanonia.social;
 /**
  * Told when a download into the picture cache has ended.
  */
-interface f
+interface PictureCallback
 {
-	void a(String url, boolean downloaded);
+	void onDownloaded(String url, boolean downloaded);
 }

@@ -3,7 +3,7 @@ package com.quanonia.social;
 /**
  * Told how a sign-in went.
  */
-public interface ac
+public interface GameHelperListener
 {
 	void onSignInFailed();
 	void onSignInSucceeded();

@@ -3,22 +3,22 @@ package com.quanonia.social;
 /**
  * A leaderboard collection as the engine gives it.
  */
-public class e
+public class FriendScope
 {
 	private final int mValue;
 
-	private e(int value)
+	private FriendScope(int value)
 	{
 		mValue = value;
 	}
 
-	public static e a(int value)
+	public static FriendScope fromInt(int value)
 	{
-		return new e(value);
+		return new FriendScope(value);
 	}
 
 	/** The games' collection (0 public, 1 social), or -1 for none */
-	public int a()
+	public int getId()
 	{
 		return (mValue == 0 || mValue == 1) ? mValue : -1;
 	}

@@ -11,52 +11,52 @@ import com.google.android.gms.common.api.Status;
  * Signs the player in to Google Play Games and Google+ through one api client, and tells its
  * listener how each sign-in went.
  */
-public class aa implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
+public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
 	private final GoogleApiClient mClient;
-	private ac mListener;
+	private GameHelperListener mListener;
 	private boolean mDebug = false;
 	/** Cleared by a sign-out, so that the activity's start doesn't sign the player back in */
 	private boolean mConnectOnStart = true;
 
 	/** clients: the services asked for (1 games, 2 plus); one client serves both */
-	public aa(Activity activity, int clients)
+	public GameHelper(Activity activity, int clients)
 	{
 		mClient = new GoogleApiClient(activity, this, this);
 	}
 
-	public GoogleApiClient a()
+	public GoogleApiClient getApiClient()
 	{
 		return mClient;
 	}
 
 	/** Signed in */
-	public boolean b()
+	public boolean isSignedIn()
 	{
 		return mClient.isConnected();
 	}
 
 	/** The activity has stopped */
-	public void c()
+	public void onStop()
 	{
 		mClient.disconnect();
 	}
 
 	/** Logs each sign-in */
-	public void d()
+	public void enableDebugLog()
 	{
 		mDebug = true;
 	}
 
 	/** Signs out */
-	public void e()
+	public void signOut()
 	{
 		mConnectOnStart = false;
 		mClient.disconnect();
 	}
 
 	/** Sign-in asked for by the user: when already signed in, the listener hears so at once */
-	public void g()
+	public void beginUserInitiatedSignIn()
 	{
 		mConnectOnStart = true;
 		if (mClient.isConnected())
@@ -69,13 +69,13 @@ public class aa implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.
 		}
 	}
 
-	public void a(ac listener)
+	public void setup(GameHelperListener listener)
 	{
 		mListener = listener;
 	}
 
 	/** The activity has started: sign in, unless the player signed out */
-	public void a(Activity activity)
+	public void onStart(Activity activity)
 	{
 		if (mConnectOnStart)
 		{
@@ -84,7 +84,7 @@ public class aa implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.
 	}
 
 	/** Sign-in opens no screen of its own, so no activity result is its */
-	public void a(int requestCode, int responseCode)
+	public void onActivityResult(int requestCode, int responseCode)
 	{
 	}
 

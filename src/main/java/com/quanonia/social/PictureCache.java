@@ -15,7 +15,7 @@ import java.net.URL;
 /**
  * Pictures fetched over HTTP, kept as files in the app's cache folder, one for each URL.
  */
-public class a
+public class PictureCache
 {
 	private static File file(String url)
 	{
@@ -23,13 +23,13 @@ public class a
 	}
 
 	/** Whether the picture is in the cache */
-	public static boolean a(String url)
+	public static boolean isCached(String url)
 	{
 		return file(url).exists();
 	}
 
 	/** The cached picture's bytes, or null when it is not there */
-	public static KrmBuffer b(String url)
+	public static KrmBuffer load(String url)
 	{
 		File file = file(url);
 		try
@@ -47,7 +47,7 @@ public class a
 	}
 
 	/** Downloads the picture into the cache in the background, then tells the callback */
-	public static void a(final String url, int id, final f callback)
+	public static void download(final String url, int id, final PictureCallback callback)
 	{
 		new Thread(new Runnable()
 		{
@@ -72,7 +72,7 @@ public class a
 				catch (IOException e)
 				{
 				}
-				callback.a(url, downloaded);
+				callback.onDownloaded(url, downloaded);
 			}
 		}).start();
 	}
