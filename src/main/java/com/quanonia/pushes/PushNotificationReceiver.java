@@ -71,17 +71,17 @@ public class PushNotificationReceiver extends GCMBaseIntentService {
 		
 		Context cntxt =getApplicationContext();
 		
-		if (a.a != null) { a.a.release(); }
-		a.a = ((PowerManager) cntxt.getSystemService(
+		if (PushWakeLock.wakeLock != null) { PushWakeLock.wakeLock.release(); }
+		PushWakeLock.wakeLock = ((PowerManager) cntxt.getSystemService(
 				Context.POWER_SERVICE)).newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP
 						| PowerManager.ON_AFTER_RELEASE,
 				"WakeLock");
-		a.a.acquire();
+		PushWakeLock.wakeLock.acquire();
 
-		if(a.a != null) { a.a.release(); }
-		a.a = null;
+		if(PushWakeLock.wakeLock != null) { PushWakeLock.wakeLock.release(); }
+		PushWakeLock.wakeLock = null;
 
 		//Generate notification only if the application is closed
 		boolean finded=false;

@@ -12,7 +12,7 @@ public class VideoViewer {
     int top  = 0;
     int width  = 0;
     int height = 0;
-    private a videoView;
+    private VideoPlayerView videoView;
     private MainActivity activity;
     
     public VideoViewer(MainActivity activity)
@@ -32,7 +32,7 @@ public class VideoViewer {
                 viewer.top = top;
                 viewer.width = width;
                 viewer.height = height;
-                viewer.videoView = new a(viewer.activity);
+                viewer.videoView = new VideoPlayerView(viewer.activity);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                 params.leftMargin = left;
                 params.topMargin = top;

@@ -6,9 +6,9 @@ import android.widget.VideoView;
 /**
  * The view a video plays in, over the game.
  */
-class a extends VideoView
+class VideoPlayerView extends VideoView
 {
-    a(Context context)
+    VideoPlayerView(Context context)
     {
         super(context);
     }

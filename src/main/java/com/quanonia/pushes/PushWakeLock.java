@@ -3,7 +3,7 @@ package com.quanonia.pushes;
 import android.os.PowerManager;
 
 /** The wake lock that a received push takes to wake the screen */
-public class a
+public class PushWakeLock
 {
-	public static PowerManager.WakeLock a;
+	public static PowerManager.WakeLock wakeLock;
 }
