@@ -21,11 +21,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -34,11 +37,11 @@ import androidx.core.content.ContextCompat;
 
 import com.quanonia.application.PushManager;
 import com.quanonia.application.VideoViewer.VideoViewer;
+import com.quanonia.karisma.BuildConfig;
 import com.quanonia.karisma.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -52,14 +55,14 @@ public class MainActivity
   public static volatile int REQUEST_PERMISSION_RESULT;
   public static boolean mHasFocus = true;
   private static Activity myActivity = null;
-  final ArrayList<String> pendingPermissions = new ArrayList();
+  final ArrayList<String> pendingPermissions = new ArrayList<String>();
   /**
    * A broadcast of the package name plus .action.SHUTDOWN finishes this activity. It is registered
    * in onCreate and unregistered in onDestroy.
    */
   BroadcastReceiver shutdownReceiver = new BroadcastReceiver()
   {
-    public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
+    public void onReceive(Context context, Intent intent)
     {
       MainActivity.this.finish();
     }
@@ -84,9 +87,9 @@ public class MainActivity
   private boolean exitDialogShown = false;
   private AlertDialog permissionDialog = null;
   
-  public static boolean AskForPermissionsSync(final String[] paramArrayOfString)
+  public static boolean AskForPermissionsSync(final String[] permissions)
   {
-    if ((Build.VERSION.SDK_INT >= 23) && (!isGranted(paramArrayOfString)))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!isGranted(permissions)))
     {
       // 0 means pending. onRequestPermissionsResult sets it to 1 for granted or -1 for denied.
       REQUEST_PERMISSION_RESULT = 0;
@@ -96,7 +99,7 @@ public class MainActivity
       {
         public void run()
         {
-          ActivityCompat.requestPermissions(NativeBridge.mOwnerActivity, paramArrayOfString, MainActivity.GET_PERMISSION_REQUEST_ID);
+          ActivityCompat.requestPermissions(NativeBridge.mOwnerActivity, permissions, MainActivity.GET_PERMISSION_REQUEST_ID);
         }
       });
       // Off the main thread, block until onRequestPermissionsResult reports an answer
@@ -146,13 +149,12 @@ public class MainActivity
     return R.mipmap.icon;
   }
   
-  public static String GetMetaData(String paramString)
+  public static String GetMetaData(String name)
   {
     try
     {
-      // Flag 128 asks for the meta-data bundle. An unknown package gives null.
-      paramString = NativeBridge.mOwnerActivity.getPackageManager().getApplicationInfo(NativeBridge.mOwnerActivity.getPackageName(), 128).metaData.getString(paramString);
-      return paramString;
+      // An unknown package gives null.
+      return NativeBridge.mOwnerActivity.getPackageManager().getApplicationInfo(NativeBridge.mOwnerActivity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(name);
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
     return null;
@@ -168,51 +170,48 @@ public class MainActivity
     return mHasFocus;
   }
   
-  public static boolean isGranted(String paramString)
+  public static boolean isGranted(String permission)
   {
-    return ContextCompat.checkSelfPermission(NativeBridge.mOwnerActivity, paramString) == PackageManager.PERMISSION_GRANTED;
+    return ContextCompat.checkSelfPermission(NativeBridge.mOwnerActivity, permission) == PackageManager.PERMISSION_GRANTED;
   }
   
-  public static boolean isGranted(String[] paramArrayOfString)
+  public static boolean isGranted(String[] permissions)
   {
-    boolean bool = true;
+    boolean granted = true;
     // An empty array counts as granted. Every entry is checked, with no early exit.
-    int j = paramArrayOfString.length;
-    int i = 0;
-    while (i < j)
+    for (String permission : permissions)
     {
-      bool &= isGranted(paramArrayOfString[i]);
-      i += 1;
+      granted &= isGranted(permission);
     }
-    return bool;
+    return granted;
   }
   
   public static boolean verifyInstaller()
   {
-    String str = NativeBridge.mOwnerActivity.getApplicationContext().getPackageManager().getInstallerPackageName(NativeBridge.mOwnerActivity.getApplicationContext().getPackageName());
+    String installer = NativeBridge.mOwnerActivity.getApplicationContext().getPackageManager().getInstallerPackageName(NativeBridge.mOwnerActivity.getApplicationContext().getPackageName());
     // A null installer, as with a sideloaded install, gives false.
-    return (str != null) && (str.startsWith("com.android.vending"));
+    return (installer != null) && (installer.startsWith("com.android.vending"));
   }
   
-  public boolean dispatchGenericMotionEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchGenericMotionEvent(MotionEvent event)
   {
     // Ordinal 0: handled, 2: pass to the default handling, otherwise: not handled
-    int i = this.input.handleGenericMotion(paramMotionEvent).ordinal();
+    int i = this.input.handleGenericMotion(event).ordinal();
     if (i != 0)
     {
       if (i != 2) {
         return false;
       }
-      return super.dispatchGenericMotionEvent(paramMotionEvent);
+      return super.dispatchGenericMotionEvent(event);
     }
     return true;
   }
   
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
     // Every touch is consumed here and super is never called, so views do not get touches through
     // the normal dispatch.
-    this.input.handleTouch(paramMotionEvent);
+    this.input.handleTouch(event);
     return true;
   }
   
@@ -228,40 +227,37 @@ public class MainActivity
     {
       public void run()
       {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(NativeBridge.mOwnerActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(NativeBridge.mOwnerActivity);
         // Fall back to the bundled resources when the native side has no translation
-        String str3 = NativeBridge.nativeTranslate("EXIT_APPLICATION_TEXT");
-        String str1 = str3;
-        if (str3.compareTo("EXIT_APPLICATION_TEXT") == 0) {
-          str1 = MainActivity.this.getResources().getString(R.string.exit);
+        String message = NativeBridge.nativeTranslate("EXIT_APPLICATION_TEXT");
+        if (message.compareTo("EXIT_APPLICATION_TEXT") == 0) {
+          message = MainActivity.this.getResources().getString(R.string.exit);
         }
-        String str4 = NativeBridge.nativeTranslate("YES");
-        String str2 = str4;
-        if (str4.compareTo("YES") == 0) {
-          str2 = MainActivity.this.getResources().getString(R.string.yes);
+        String yes = NativeBridge.nativeTranslate("YES");
+        if (yes.compareTo("YES") == 0) {
+          yes = MainActivity.this.getResources().getString(R.string.yes);
         }
-        str4 = NativeBridge.nativeTranslate("NO");
-        String str5 = str4;
-        if (str4.compareTo("NO") == 0) {
-          str5 = MainActivity.this.getResources().getString(R.string.no);
+        String no = NativeBridge.nativeTranslate("NO");
+        if (no.compareTo("NO") == 0) {
+          no = MainActivity.this.getResources().getString(R.string.no);
         }
-        localBuilder.setMessage(str1);
+        builder.setMessage(message);
         
-        localBuilder.setCancelable(true).setPositiveButton(str2, new DialogInterface.OnClickListener()
+        builder.setCancelable(true).setPositiveButton(yes, new DialogInterface.OnClickListener()
         {
-          public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+          public void onClick(DialogInterface dialog, int which)
           {
             MainActivity.this.shutdown();
           }
-        }).setNegativeButton(str5, new DialogInterface.OnClickListener()
+        }).setNegativeButton(no, new DialogInterface.OnClickListener()
         {
-          public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+          public void onClick(DialogInterface dialog, int which)
           {
             MainActivity.this.exitDialogShown = false;
           }
         }).setOnCancelListener(new DialogInterface.OnCancelListener()
         {
-          public void onCancel(DialogInterface paramAnonymous2DialogInterface)
+          public void onCancel(DialogInterface dialog)
           {
             MainActivity.this.exitDialogShown = false;
           }
@@ -285,9 +281,9 @@ public class MainActivity
   {
     // When the OBB is missing, the downloader is started, and the GL view waits for its result in
     // onActivityResult.
-    if (!KrmListeners.ObbDoesFileExist(this, "main.110400005." + getPackageName() + ".obb", -1L, false))
+    if (!KrmListeners.ObbDoesFileExist(this, "main." + BuildConfig.VERSION_CODE + "." + getPackageName() + ".obb", -1L, false))
     {
-      startActivityForResult(new Intent(this, KrmListeners.GetOBBDownloaderActivityClass()), 5555);
+      startActivityForResult(new Intent(this, KrmListeners.GetOBBDownloaderActivityClass()), OBB_DOWNLOADER_RESULT);
       return false;
     }
     return true;
@@ -295,20 +291,19 @@ public class MainActivity
   
   public static boolean hasStorage()
   {
-    String str = Environment.getExternalStorageState();
-    if ("mounted".equals(str)) {
+    String state = Environment.getExternalStorageState();
+    if (Environment.MEDIA_MOUNTED.equals(state)) {
       return true;
     }
     // A read-only mount also counts as available storage.
-    return "mounted_ro".equals(str);
+    return Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
   }
   
   public final void shutdown()
   {
     // Audio is paused before finish. iapManager is created in onCreate and must exist by now.
-    AudioThread localAudioThread = this.audioThread;
-    if (localAudioThread != null) {
-      localAudioThread.pauseAudio();
+    if (this.audioThread != null) {
+      this.audioThread.pauseAudio();
     }
     this.iapManager.onExit();
     finish();
@@ -334,45 +329,45 @@ public class MainActivity
     }
   }
   
-  public int showErrorDialog(final String paramString, boolean paramBoolean1, final boolean paramBoolean2)
+  public int showErrorDialog(final String message, boolean recoverable, final boolean canContinue)
   {
     // A non-recoverable error starts shutdown before the dialog is even posted.
-    if (!paramBoolean1) {
+    if (!recoverable) {
       shutdown();
     }
     lIgnoreAll = false;
     lBreak = false;
     // Only Continue counts this down, which lets the waiting caller return early.
-    final CountDownLatch localCountDownLatch = new CountDownLatch(1);
+    final CountDownLatch latch = new CountDownLatch(1);
     runOnUiThread(new Runnable()
     {
       public void run()
       {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(MainActivity.this).setMessage(paramString).setPositiveButton("Quit", new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this).setMessage(message).setPositiveButton("Quit", new DialogInterface.OnClickListener()
         {
-          public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+          public void onClick(DialogInterface dialog, int which)
           {
             MainActivity.this.shutdown();
           }
         }).setOnCancelListener(new DialogInterface.OnCancelListener()
         {
-          public void onCancel(DialogInterface paramAnonymous2DialogInterface)
+          public void onCancel(DialogInterface dialog)
           {
             MainActivity.this.shutdown();
           }
         });
-        if (paramBoolean2) {
+        if (canContinue) {
           // This takes the positive slot and replaces Quit. Cancelling the dialog still shuts
           // down.
-          localBuilder.setPositiveButton("Continue", new DialogInterface.OnClickListener()
+          builder.setPositiveButton("Continue", new DialogInterface.OnClickListener()
           {
-            public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+            public void onClick(DialogInterface dialog, int which)
             {
-              localCountDownLatch.countDown();
+              latch.countDown();
             }
           });
         }
-        localBuilder.show();
+        builder.show();
       }
     });
     // The dialog is waited on only once native init is done. If the 2 second wait runs out, 2 is
@@ -380,8 +375,7 @@ public class MainActivity
     if (NativeBridge.mKarismaInitDone) {
       try
       {
-        boolean bool = localCountDownLatch.await(2L, TimeUnit.SECONDS);
-        if (!bool) {
+        if (!latch.await(2L, TimeUnit.SECONDS)) {
           return 2;
         }
       }
@@ -405,40 +399,34 @@ public class MainActivity
     }
     // permissionsChecked is set even while the OBB is still missing. The GL view then waits for
     // the downloader.
-    boolean bool = ensureObbAvailable();
+    boolean obbAvailable = ensureObbAvailable();
     NativeBridge.permissionsChecked = true;
-    if (bool) {
+    if (obbAvailable) {
       initGlView();
     }
   }
   
-  public void onAccuracyChanged(Sensor paramSensor, int paramInt)
+  public void onAccuracyChanged(Sensor sensor, int accuracy)
   {
     this.input.handleAccuracyChanged();
   }
   
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // The downloader has returned. The OBB is checked again, and the GL view is built only once
     // the file exists.
-    if (paramInt1 == 5555)
+    if (requestCode == OBB_DOWNLOADER_RESULT)
     {
       if (ensureObbAvailable()) {
         initGlView();
       }
     }
-    else if (166 == paramInt1)
+    else if (REQUEST_APP_SETTINGS == requestCode)
     {
-      boolean bool = true;
-      boolean granted;
-      Iterator localIterator = this.pendingPermissions.iterator();
-      for (;;)
+      boolean granted = true;
+      for (String permission : this.pendingPermissions)
       {
-        granted = bool;
-        if (!localIterator.hasNext()) {
-          break;
-        }
-        if (NativeBridge.mOwnerActivity.checkCallingOrSelfPermission((String)localIterator.next()) != 0)
+        if (NativeBridge.mOwnerActivity.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
         {
           granted = false;
           break;
@@ -452,10 +440,9 @@ public class MainActivity
       showPermissionDialog();
       return;
     }
-    this.iapManager.onActivityResult(paramInt1, paramInt2, paramIntent);
-    Iterator localIterator = KrmListeners.mActivityListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IActivityListener)localIterator.next()).onActivityResult(paramInt1, paramInt2, paramIntent);
+    this.iapManager.onActivityResult(requestCode, resultCode, data);
+    for (IActivityListener listener : KrmListeners.mActivityListeners) {
+      listener.onActivityResult(requestCode, resultCode, data);
     }
   }
   
@@ -465,18 +452,17 @@ public class MainActivity
     Input.onBackPressed();
   }
   
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
-    int i = paramConfiguration.navigation;
-    i = paramConfiguration.navigationHidden;
+    super.onConfigurationChanged(newConfig);
+    int navigationHidden = newConfig.navigationHidden;
     // Any other navigationHidden value leaves the keyboard state unchanged.
-    if (i == 1)
+    if (navigationHidden == Configuration.NAVIGATIONHIDDEN_NO)
     {
       Input.setKeyboardVisible(0);
       return;
     }
-    if (i == 2)
+    if (navigationHidden == Configuration.NAVIGATIONHIDDEN_YES)
     {
       Input.setKeyboardVisible(1);
       return;
@@ -484,18 +470,17 @@ public class MainActivity
   }
   
   @SuppressLint({"ObsoleteSdkInt"})
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     // Request storage permissions when the OBB folder is not writable
     try
     {
-      File localFile = getObbDir();
-      localFile = new File(localFile, "obb_folder_check.txt");
+      File probe = new File(getObbDir(), "obb_folder_check.txt");
       // The probe file must be created and deleted again. A leftover file makes createNewFile
       // return false, which also adds the storage permissions.
-      if (localFile.createNewFile())
+      if (probe.createNewFile())
       {
-        if (!localFile.delete()) {
+        if (!probe.delete()) {
           addStoragePermissions();
         }
       }
@@ -507,30 +492,29 @@ public class MainActivity
     {
       addStoragePermissions();
     }
-    SystemClock.elapsedRealtime();
     getExternalFilesDir(null);
-    getWindow().addFlags(1152);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
     // NativeBridge.init runs before anything below that calls into NativeBridge.
     NativeBridge.init(this);
     NativeBridge.nativeSendLogParams(false);
     // Window features must be requested before any content is set. setContentView only happens
     // later, in initGlView.
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
-    requestWindowFeature(1);
-    super.onCreate(paramBundle);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    super.onCreate(savedInstanceState);
     myActivity = this;
-    mClipboard = ((ClipboardManager)getSystemService("clipboard"));
+    mClipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
     this.input = new Input(this);
     this.textQueryManager = new TextQueryManager();
     this.rootLayout = new LinearLayout(this);
-    this.rootLayout.setOrientation(1);
+    this.rootLayout.setOrientation(LinearLayout.VERTICAL);
     this.contentFrame = new FrameLayout(this);
     this.overlayFrame = new FrameLayout(this);
     this.hudFrame = new FrameLayout(this);
     
 
-    this.iapManager = new IAPManager(paramBundle);
+    this.iapManager = new IAPManager(savedInstanceState);
     
     this.webManager = new WebManager(this);
     this.pushManager = new PushManager(this);
@@ -544,27 +528,26 @@ public class MainActivity
     
     KrmListeners.LaunchLVL();
     
-    Context localContext1 = getBaseContext();
-    Configuration localConfiguration = localContext1.getResources().getConfiguration();
-    localContext1 = getApplicationContext();
-    if (Build.VERSION.SDK_INT >= 17)
+    Configuration configuration = getBaseContext().getResources().getConfiguration();
+    Context appContext = getApplicationContext();
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
     {
-      localContext1.createConfigurationContext(localConfiguration);
+      appContext.createConfigurationContext(configuration);
     }
     else
     {
-      android.content.res.Resources localResources = localContext1.getResources();
-      localResources.updateConfiguration(localConfiguration, localResources.getDisplayMetrics());
+      android.content.res.Resources resources = appContext.getResources();
+      resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
     // Below API 23, permissions are granted at install, so setup goes straight on. Otherwise
     // onPermissionsReady waits for the permission answer.
     if (!this.skipPermissionCheck)
     {
       NativeBridge.permissionsChecked = false;
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         onPermissionsReady();
       } else if (this.pendingPermissions.size() > 0) {
-        ActivityCompat.requestPermissions(this, (String[])this.pendingPermissions.toArray(new String[this.pendingPermissions.size()]), 111);
+        ActivityCompat.requestPermissions(this, this.pendingPermissions.toArray(new String[this.pendingPermissions.size()]), 111);
       } else {
         onPermissionsReady();
       }
@@ -577,9 +560,8 @@ public class MainActivity
     unregisterReceiver(this.shutdownReceiver);
     this.iapManager.onDestroy();
     
-    Iterator localIterator = KrmListeners.mActivityListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IActivityListener)localIterator.next()).onDestroy();
+    for (IActivityListener listener : KrmListeners.mActivityListeners) {
+      listener.onDestroy();
     }
     super.onDestroy();
     // The process ends here, after the listeners have been told. Static state such as myActivity
@@ -588,53 +570,53 @@ public class MainActivity
     System.exit(0);
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // This uses the same ordinal mapping as dispatchGenericMotionEvent.
-    int i = this.input.handleKeyDown(paramInt, paramKeyEvent).ordinal();
+    int i = this.input.handleKeyDown(keyCode, event).ordinal();
     if (i != 0)
     {
       if (i != 2) {
         return false;
       }
-      return super.onKeyDown(paramInt, paramKeyEvent);
+      return super.onKeyDown(keyCode, event);
     }
     return true;
   }
   
-  public boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyLongPress(int keyCode, KeyEvent event)
   {
     // This uses the same ordinal mapping as dispatchGenericMotionEvent.
-    int i = this.input.handleKeyLongPress(paramInt).ordinal();
+    int i = this.input.handleKeyLongPress(keyCode).ordinal();
     if (i != 0)
     {
       if (i != 2) {
         return false;
       }
-      return super.onKeyLongPress(paramInt, paramKeyEvent);
+      return super.onKeyLongPress(keyCode, event);
     }
     return true;
   }
   
-  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyUp(int keyCode, KeyEvent event)
   {
     // This uses the same ordinal mapping as dispatchGenericMotionEvent.
-    int i = this.input.handleKeyUp(paramInt, paramKeyEvent).ordinal();
+    int i = this.input.handleKeyUp(keyCode, event).ordinal();
     if (i != 0)
     {
       if (i != 2) {
         return false;
       }
-      return super.onKeyUp(paramInt, paramKeyEvent);
+      return super.onKeyUp(keyCode, event);
     }
     return true;
   }
   
   public void onLowMemory() {}
   
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    KrmListeners.ProcessNotificationsIntent(paramIntent);
+    KrmListeners.ProcessNotificationsIntent(intent);
   }
   
   protected void onPause()
@@ -645,9 +627,8 @@ public class MainActivity
     this.input.pause();
     
 
-    Iterator localIterator = KrmListeners.mActivityListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IActivityListener)localIterator.next()).onPause();
+    for (IActivityListener listener : KrmListeners.mActivityListeners) {
+      listener.onPause();
     }
     this.videoViewer.pausePlayback();
     super.onPause();
@@ -661,19 +642,18 @@ public class MainActivity
    * The request code is not checked, so answers to both the startup request and
    * AskForPermissionsSync arrive here and both reach onPermissionsReady.
    */
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
-    paramInt = 0;
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Any denial wins. A grant only moves 0 to 1, so a -1 set earlier in the same batch is never
     // raised back. A denied permission that is in pendingPermissions shows the settings dialog and
     // returns before onPermissionsReady.
-    while (paramInt < paramArrayOfInt.length)
+    for (int i = 0; i < grantResults.length; i++)
     {
-      if (paramArrayOfInt[paramInt] != 0)
+      if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
       {
         REQUEST_PERMISSION_RESULT = -1;
-        if (this.pendingPermissions.contains(paramArrayOfString[paramInt]))
+        if (this.pendingPermissions.contains(permissions[i]))
         {
           showPermissionDialog();
           return;
@@ -683,10 +663,9 @@ public class MainActivity
       {
         REQUEST_PERMISSION_RESULT = 1;
       }
-      paramInt += 1;
     }
     // Empty arrays: the request was interrupted, which counts as a denial
-    if (paramArrayOfInt.length == 0) {
+    if (grantResults.length == 0) {
       REQUEST_PERMISSION_RESULT = -1;
     }
     onPermissionsReady();
@@ -706,9 +685,8 @@ public class MainActivity
     this.input.resume();
     this.iapManager.onResume();
     this.videoViewer.resumePlayback();
-    Iterator localIterator = KrmListeners.mActivityListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IActivityListener)localIterator.next()).onResume();
+    for (IActivityListener listener : KrmListeners.mActivityListeners) {
+      listener.onResume();
     }
     // Focus events go to native code only once init is done.
     if (NativeBridge.mKarismaInitDone) {
@@ -716,12 +694,11 @@ public class MainActivity
     }
   }
   
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    Iterator localIterator = KrmListeners.mActivityListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IActivityListener)localIterator.next()).onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
+    for (IActivityListener listener : KrmListeners.mActivityListeners) {
+      listener.onSaveInstanceState(outState);
     }
   }
   
@@ -731,18 +708,17 @@ public class MainActivity
     return true;
   }
   
-  public void onSensorChanged(SensorEvent paramSensorEvent)
+  public void onSensorChanged(SensorEvent event)
   {
-    this.input.handleSensorChanged(paramSensorEvent);
+    this.input.handleSensorChanged(event);
   }
   
   public void onStart()
   {
     super.onStart();
     this.iapManager.onStart();
-    Iterator localIterator = KrmListeners.mActivityListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IActivityListener)localIterator.next()).onStart();
+    for (IActivityListener listener : KrmListeners.mActivityListeners) {
+      listener.onStart();
     }
     NativeBridge.nativeSendAppForeground();
   }
@@ -752,27 +728,26 @@ public class MainActivity
     super.onStop();
     NativeBridge.nativeSendAppBackground();
     this.iapManager.onStop();
-    Iterator localIterator = KrmListeners.mActivityListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IActivityListener)localIterator.next()).onStop();
+    for (IActivityListener listener : KrmListeners.mActivityListeners) {
+      listener.onStop();
     }
   }
   
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasFocus);
     // The content frame is resized to the native screen size on every focus change.
-    FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)this.contentFrame.getLayoutParams();
-    if (localLayoutParams != null)
+    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.contentFrame.getLayoutParams();
+    if (params != null)
     {
-      localLayoutParams.width = NativeBridge.mWidth;
-      localLayoutParams.height = NativeBridge.mHeight;
-      this.contentFrame.setLayoutParams(localLayoutParams);
+      params.width = NativeBridge.mWidth;
+      params.height = NativeBridge.mHeight;
+      this.contentFrame.setLayoutParams(params);
     }
-    if (paramBoolean) {
+    if (hasFocus) {
       hideSystemUi();
     }
-    mHasFocus = paramBoolean;
+    mHasFocus = hasFocus;
   }
   
   public void showPermissionDialog()
@@ -788,14 +763,13 @@ public class MainActivity
     // name.
     this.permissionDialog = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert).setIcon(R.mipmap.icon).setCancelable(false).setTitle(R.string.permission_title).setMessage(getString(R.string.permission_needed).replace("@string/APP_NAME", getString(R.string.app_name))).setPositiveButton(R.string.app_configuration, new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      public void onClick(DialogInterface dialog, int which)
       {
         // Open the app's system settings page so the user can grant the permissions
-        MainActivity localMainActivity = MainActivity.this;
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", localMainActivity.getApplicationContext().getPackageName(), null));
-        localMainActivity.startActivityForResult(localIntent, 166);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
+        startActivityForResult(intent, REQUEST_APP_SETTINGS);
       }
     }).show();
   }
@@ -804,45 +778,45 @@ public class MainActivity
   public void hideSystemUi()
   {
     // Nothing is hidden before the GL view exists or below API 19.
-    if ((this.glView != null) && (Build.VERSION.SDK_INT >= 19)) {
-      this.glView.setSystemUiVisibility(4102);
+    if ((this.glView != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+      this.glView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
   }
   
   public void updateScreenSize()
   {
-    Display localDisplay = getWindowManager().getDefaultDisplay();
-    Point localPoint = new Point();
-    int j = 0;
-    int i = 0;
+    Display display = getWindowManager().getDefaultDisplay();
+    Point size = new Point();
+    int height = 0;
+    int width = 0;
     try
     {
       // Below API 17, or if getRealSize is missing, both sides stay 0 and 0 x 0 is sent.
-      if (Build.VERSION.SDK_INT >= 17) {
-        localDisplay.getRealSize(localPoint);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        display.getRealSize(size);
       }
-      i = localPoint.x;
-      j = localPoint.y;
+      width = size.x;
+      height = size.y;
     }
     catch (NoSuchMethodError localNoSuchMethodError) {}
     // Always pass the larger dimension first
-    if (i < j) {
+    if (width < height) {
       // For example, 1080 x 2340 in portrait is sent as 2340, 1080.
-      NativeBridge.SetWidthHeightScreen(j, i);
+      NativeBridge.SetWidthHeightScreen(height, width);
     } else {
-      NativeBridge.SetWidthHeightScreen(i, j);
+      NativeBridge.SetWidthHeightScreen(width, height);
     }
   }
   
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {}
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {}
   
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder holder)
   {
     // The new surface is handed straight to native code. The other surface callbacks do nothing.
-    NativeBridge.nativeCreateGLSurface(paramSurfaceHolder.getSurface());
+    NativeBridge.nativeCreateGLSurface(holder.getSurface());
   }
   
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {}
+  public void surfaceDestroyed(SurfaceHolder holder) {}
   
-  public void surfaceRedrawNeeded(SurfaceHolder paramSurfaceHolder) {}
+  public void surfaceRedrawNeeded(SurfaceHolder holder) {}
 }
