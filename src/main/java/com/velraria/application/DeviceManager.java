@@ -59,7 +59,7 @@ public class DeviceManager
 {
 
 	private static int countCPU = -1;
-	private static int MHZ = -1;
+	private static int KHZ = -1;
 	private static int DPI = -1;
 	private static String MAC = "";
 	private static String sMACAddress = null;
@@ -282,18 +282,18 @@ public class DeviceManager
 		{
 			int h = NativeBridge.mOwnerActivity.getResources().getDisplayMetrics().heightPixels;
 			int cores = _CountCPU();
-			int mhz = _ReadMHz();
+			int khz = _ReadKHz();
 			// This local hides the static field; the result reaches the field only through the
 			// qualified assignment below, and the final return reads the field.
 			int performance = 0;
 			// The frequency is in kHz as cpufreq reports it. Above 1331200 gives tier 3, above
 			// 819200 gives tier 1, and anything else gives 0. For example, a dual-core 1000000 kHz
 			// device goes 1, then 2 for cores, then back to 1 on a chipset other than SGX.
-			if (mhz > 1331200) 
+			if (khz > 1331200) 
 			{
 				performance = 3;
 			} 
-			else if (mhz > 819200)
+			else if (khz > 819200)
 			{
 				performance = 1;
 			}
@@ -613,7 +613,6 @@ public class DeviceManager
 	public static String GetSSID() 
 	{
 		
-		Context ctx = NativeBridge.mOwnerActivity.getApplicationContext();
 		WifiManager wifiManager = (WifiManager) NativeBridge.mOwnerActivity.getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifiManager.getConnectionInfo();
@@ -656,7 +655,6 @@ public class DeviceManager
 		// lookup.
 		if (MAC == null || MAC.compareTo("") == 0) 
 		{
-			Context ctx = NativeBridge.mOwnerActivity.getApplicationContext();
 			WifiManager wifiManager = (WifiManager) NativeBridge.mOwnerActivity.getApplicationContext()
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifiManager.getConnectionInfo();
@@ -691,9 +689,9 @@ public class DeviceManager
 		return MAC;
 	}
 
-	private static int _ReadMHz() 
+	private static int _ReadKHz() 
 	{
-		if (-1 == MHZ) {
+		if (-1 == KHZ) {
 			int speed = 0;
 			File file = new File(
 					"/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
@@ -717,10 +715,10 @@ public class DeviceManager
 
 			// A missing or unreadable file caches 0, which puts QueryPerformance in the lowest
 			// tier.
-			MHZ = speed;
+			KHZ = speed;
 		}
 
-		return MHZ;
+		return KHZ;
 	}
 
 	/************************************************************************/

@@ -41,7 +41,7 @@ public class DeviceManagerTest
 	@After
 	public void freshLookups()
 	{
-		for (String name : "countCPU MHZ DPI performance".split(" ")) set(name, -1);
+		for (String name : "countCPU KHZ DPI performance".split(" ")) set(name, -1);
 		for (String name : "androidID accountName MAC".split(" ")) set(name, "");
 		for (String name : "sMACAddress deviceInfo dInfo".split(" ")) set(name, null);
 		DemoGLSurfaceView.mChipset = DemoGLChipset.OTHER;
@@ -95,12 +95,12 @@ public class DeviceManagerTest
 		File freq = new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
 		QueryPerformance();
 		assertEquals(freq.exists() ? Integer.parseInt(Files.readString(freq.toPath()).trim()) : 0,
-				(int) ReflectionHelpers.getStaticField(DeviceManager.class, "MHZ"));
+				(int) ReflectionHelpers.getStaticField(DeviceManager.class, "KHZ"));
 
 		// kHz, cores, SGX chipset, tier
 		int[][] devices = {{819200, 8, 1, 0}, {1000000, 2, 0, 1}, {1000000, 2, 1, 2}, {1400000, 1, 1, 3}};
 		for (int[] d : devices) {
-			set("MHZ", d[0]);
+			set("KHZ", d[0]);
 			set("countCPU", d[1]);
 			set("performance", -1);
 			DemoGLSurfaceView.mChipset = DemoGLChipset.values()[1 - d[2]];
