@@ -38,7 +38,7 @@ public class ObbDownloaderActivity extends Activity implements DownloaderService
 			return;
 		}
 		setContentView(R.layout.obb_downloader_layout);
-		statusText = (TextView) findViewById(R.id.statusText);
+		statusText = findViewById(R.id.statusText);
 		findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View view)

@@ -17,7 +17,7 @@ public class b_2 extends d_2
     {
         super.onCreate(bundle);
         setContentView(R.layout.mediation_debugger_detail_activity);
-        b = (ListView)findViewById(R.id.listView);
+        b = findViewById(R.id.listView);
     }
 
     /**
@@ -27,7 +27,6 @@ public class b_2 extends d_2
     {
         setTitle(network.i());
         c_2 adapter = new c_2(network, this);
-        b_2 activity = this;
         adapter.c(new c_2.a_2() {
         });
         this.b.setAdapter(adapter);

@@ -23,7 +23,7 @@ public class b_2Test
 		b_2 screen = Robolectric.buildActivity(b_2.class).setup().get();
 		screen.setNetwork(new a$e("Ads Network", "Adapter 1.2", "SDK 3.4"));
 		assertEquals("Ads Network", screen.getTitle().toString());
-		ListView list = (ListView)screen.findViewById(R.id.listView);
+		ListView list = screen.findViewById(R.id.listView);
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getChildCount());
 		assertEquals("Adapter 1.2", ((TextView)list.getChildAt(0)).getText().toString());
